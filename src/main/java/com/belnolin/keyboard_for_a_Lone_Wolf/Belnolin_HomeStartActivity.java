@@ -180,27 +180,28 @@ private StartAppAd startAppAd;
 		}
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
-			AppSettings.isIcsOrHigher=true;
+			AppSettings.useApply=true;
 		}
 		
 		initImageLoader(getApplicationContext());
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = prefs.edit();
+		AppSettings.loadSettings(getApplicationContext());
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		AppSettings.screenHeight = metrics.heightPixels;
-		AppSettings.screenWidth = metrics.widthPixels;
+		AppSettings.savedHeight = metrics.heightPixels;
+		AppSettings.savedWidth = metrics.widthPixels;
 		keyboardImageFile = new File(getFilesDir().getAbsolutePath() + "/" + "keyboard_image.png");
 
 		// The dictionary loads once per process. The isDictionaryLoaded flag is set only after the
 		// task's onPostExecute runs.
-		if (!AppSettings.isDictionaryLoaded) {
+		if (!AppSettings.dictionaryLoaded) {
 			LoadDictionaryTask task = new LoadDictionaryTask();
 			// On API 14 and up the task runs on the thread pool, so it does not queue behind other
 			// AsyncTasks on the serial executor.
-			if (AppSettings.isIcsOrHigher == true) {
+			if (AppSettings.useApply == true) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
 			} else {
 				task.execute("load");
@@ -216,7 +217,7 @@ private StartAppAd startAppAd;
 			editor.putString("SelectedLanguages", new JSONArray(AppSettings.selectedLanguages).toString());
 			editor.putInt("CurrLang", 0);
 			editor.putInt("SelectLang", 0);
-			if (AppSettings.isIcsOrHigher == true) {
+			if (AppSettings.useApply == true) {
 				editor.apply();
 			} else {
 				editor.apply();
@@ -240,7 +241,7 @@ private StartAppAd startAppAd;
 			AppSettings.isEmojiSupported = false;
 		}
 		editor.putBoolean("emojisupport", AppSettings.isEmojiSupported);
-		if (AppSettings.isIcsOrHigher == true) {
+		if (AppSettings.useApply == true) {
 			editor.apply();
 		} else {
 			editor.commit();
@@ -307,7 +308,7 @@ private StartAppAd startAppAd;
 			BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("wordlist.txt")));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
-				AppSettings.dictionaryWords.add(line);
+				AppSettings.wordList.add(line);
 			}
 			reader.close();
 		} catch (IOException e) {
@@ -327,13 +328,13 @@ private StartAppAd startAppAd;
 					if (contactName.contains(" ")) {
 						String split[] = contactName.split(" ");
 						for (int i = 0; i < split.length; i++) {
-							if (!AppSettings.dictionaryWords.contains(split[i])) {
-								AppSettings.dictionaryWords.add(split[i]);
+							if (!AppSettings.wordList.contains(split[i])) {
+								AppSettings.wordList.add(split[i]);
 							}
 						}
 					} else {
-						if (!AppSettings.dictionaryWords.contains(contactName)) {
-							AppSettings.dictionaryWords.add(contactName);
+						if (!AppSettings.wordList.contains(contactName)) {
+							AppSettings.wordList.add(contactName);
 						}
 					}
 				}
@@ -350,13 +351,13 @@ private StartAppAd startAppAd;
 				if (word.contains(" ")) {
 					String split[] = word.split(" ");
 					for (int i = 0; i < split.length; i++) {
-						if (!AppSettings.dictionaryWords.contains(split[i])) {
-							AppSettings.dictionaryWords.add(split[i]);
+						if (!AppSettings.wordList.contains(split[i])) {
+							AppSettings.wordList.add(split[i]);
 						}
 					}
 				} else {
-					if (!AppSettings.dictionaryWords.contains(word)) {
-						AppSettings.dictionaryWords.add(word);
+					if (!AppSettings.wordList.contains(word)) {
+						AppSettings.wordList.add(word);
 					}
 				}
 			}
@@ -421,6 +422,7 @@ private StartAppAd startAppAd;
 			}
 			break;
 		case R.id.soukao_previewClick:
+			startActivity(new Intent(getApplicationContext(), Belnolin_PreviewActivity.class));
 			if(admobInterstitial.isLoaded()){					
 				admobInterstitial.show();					
 			};
@@ -595,14 +597,14 @@ private StartAppAd startAppAd;
 			// Passing the words through a HashSet removes duplicates but does not keep their
 			// order.
 			HashSet<String> wordList = new HashSet<String>();
-			wordList.addAll(AppSettings.dictionaryWords);
-			AppSettings.dictionaryWords.clear();
-			AppSettings.dictionaryWords.addAll(wordList);
-			AppSettings.isDictionaryLoaded = true;
+			wordList.addAll(AppSettings.wordList);
+			AppSettings.wordList.clear();
+			AppSettings.wordList.addAll(wordList);
+			AppSettings.dictionaryLoaded = true;
 			editor.putBoolean("dictionaryisLoad", true);
 			// apply writes asynchronously; commit blocks and is used only below API 14, where
 			// apply is unavailable.
-			if (AppSettings.isIcsOrHigher == true) {
+			if (AppSettings.useApply == true) {
 				editor.apply();
 			} else {
 				editor.commit();

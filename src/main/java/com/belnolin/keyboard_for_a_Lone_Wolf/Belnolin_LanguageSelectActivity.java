@@ -84,10 +84,10 @@ public class Belnolin_LanguageSelectActivity extends Activity {
         });
         // Seeds three default entries only when the saved list is empty; each entry is a name, a
         // dot, then an index, such as "English(AZERTY).1".
-        if (AppSettings.keyboardList.size() <= 0) {
-            AppSettings.keyboardList.add("English.0");
-            AppSettings.keyboardList.add("English(AZERTY).1");
-            AppSettings.keyboardList.add("English(QWERTZ).2");
+        if (AppSettings.selectedLanguages.size() <= 0) {
+            AppSettings.selectedLanguages.add("English.0");
+            AppSettings.selectedLanguages.add("English(AZERTY).1");
+            AppSettings.selectedLanguages.add("English(QWERTZ).2");
             // Persists the seeded defaults so the list is not seeded again on the next launch.
             AppSettings.saveDefaults(this);
         }

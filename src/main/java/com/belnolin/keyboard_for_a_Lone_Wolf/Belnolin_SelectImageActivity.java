@@ -512,19 +512,19 @@ public class Belnolin_SelectImageActivity extends Activity implements View.OnCli
 			Calendar calendar = Calendar.getInstance();
 			// Start time is now plus the delay; the fields set below then overwrite its hour,
 			// minute and second.
-			calendar.setTimeInMillis(System.currentTimeMillis()+AppSettings.notificationDelayMillis);
+			calendar.setTimeInMillis(System.currentTimeMillis()+AppSettings.alarmDelayMillis);
 			prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
 			// apply writes asynchronously and commit synchronously; either saves the flag and
 			// timestamp before the alarm is set.
-			if(AppSettings.useApplyForPrefs)
+			if(AppSettings.useApply)
 				prefsEditor.apply();
 			else
 				prefsEditor.commit();
 			// Calendar.HOUR is the 12-hour field, so the result keeps the AM/PM of the delayed
 			// time.
-			calendar.set(Calendar.HOUR, AppSettings.notificationHour);
-			calendar.set(Calendar.MINUTE, AppSettings.notificationMinute);
-			calendar.set(Calendar.SECOND, AppSettings.notificationSecond);
+			calendar.set(Calendar.HOUR, AppSettings.alarmHour);
+			calendar.set(Calendar.MINUTE, AppSettings.alarmMinute);
+			calendar.set(Calendar.SECOND, AppSettings.alarmSecond);
 			// RTC_WAKEUP with INTERVAL_DAY repeats once a day from that time and wakes the device.
 			notificationTimerManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY,notificationMessageIntent);
 		}

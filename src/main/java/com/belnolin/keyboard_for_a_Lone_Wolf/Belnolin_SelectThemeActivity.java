@@ -31,9 +31,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -53,7 +53,7 @@ public class Belnolin_SelectThemeActivity extends Activity{
     int imageHeight, borderPadding, itemPadding;
     ListView themeList;
     String[] themeAssets;
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     boolean returnToHome;
     ImageButton backButton, settingsButton;
     Bitmap customImage = null;
@@ -86,11 +86,11 @@ public class Belnolin_SelectThemeActivity extends Activity{
         // missing "flgbool" reads as false.
         returnToHome = getIntent().getExtras().getBoolean("flgbool");
         // sizes of the theme previews depend on the screen size
-        if(AppSettings.screenWidth < 480){
+        if(AppSettings.savedWidth < 480){
             itemPadding = 5;
             borderPadding = 1;
             imageHeight = 197;
-        }else if(AppSettings.screenWidth < 700){
+        }else if(AppSettings.savedWidth < 700){
             itemPadding = 10;
             borderPadding = 2;
             imageHeight = 350;
@@ -100,7 +100,7 @@ public class Belnolin_SelectThemeActivity extends Activity{
             imageHeight = 450;
             // Uses a non-short-circuit &, so both comparisons always run; for boolean operands the
             // result equals &&. Only wide and tall screens get 650.
-            if(AppSettings.screenWidth > 1000 & AppSettings.screenHeight > 1700) {
+            if(AppSettings.savedWidth > 1000 & AppSettings.savedHeight > 1700) {
                 imageHeight = 650;
             }
         }
@@ -125,14 +125,14 @@ public class Belnolin_SelectThemeActivity extends Activity{
         initImageLoader(getApplicationContext());
         // Display options for the image loader, shared by every row; the RGB_565 config uses half
         // the memory of ARGB_8888 per preview.
-        imageOptions = new c_2.a_2()
-                .a(0)
-                .b(R.drawable.emo_logo_images)
-                .c(android.graphics.Color.BLACK)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showStubImage(0)
+                .showImageOnLoading(R.drawable.emo_logo_images)
+                .showImageForEmptyUri(android.graphics.Color.BLACK)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         try {
             // If listing fails, themeAssets stays null and the loop below throws, so an unreadable
             // "emo_themes" folder ends the activity.
@@ -216,7 +216,7 @@ public class Belnolin_SelectThemeActivity extends Activity{
                                 prefsEditor.putString("previewtextcolor", strBuilder.toString());
                                 // The theme is re-applied and the photo flag cleared only when the
                                 // index changes; choosing the current theme keeps the photo flag.
-                                if(AppSettings.selectedTheme != position){
+                                if(AppSettings.themeIndex != position){
                                     AppSettings.applyTheme(getApplicationContext(), position);
                                     prefsEditor.putBoolean("isPhotoSet", false);
                                     AppSettings.isPhotoSet = false;
@@ -229,7 +229,7 @@ public class Belnolin_SelectThemeActivity extends Activity{
                                     prefsEditor.apply();
                                 else
                                     prefsEditor.commit();
-                                AppSettings.selectedTheme = position;
+                                AppSettings.themeIndex = position;
                                 Intent intent = new Intent();
                                 intent.putExtra("selected", position);
                                 setResult(RESULT_OK, intent);
@@ -252,7 +252,7 @@ public class Belnolin_SelectThemeActivity extends Activity{
                             prefsEditor.apply();
                         else
                             prefsEditor.commit();
-                        AppSettings.selectedTheme = position;
+                        AppSettings.themeIndex = position;
                         Intent intent = new Intent();
                         intent.putExtra("selected", position);
                         setResult(RESULT_OK, intent);
@@ -280,12 +280,12 @@ public class Belnolin_SelectThemeActivity extends Activity{
                     prefsEditor.apply();
                 else
                     prefsEditor.commit();
-                if(AppSettings.selectedTheme != position){
+                if(AppSettings.themeIndex != position){
                     AppSettings.applyTheme(getApplicationContext(), position);
                     prefsEditor.putBoolean("isPhotoSet", false);
                     AppSettings.isPhotoSet = false;
                 }
-                AppSettings.selectedTheme = position;
+                AppSettings.themeIndex = position;
                 Intent intent = new Intent();
                 intent.putExtra("selected", position);
                 setResult(RESULT_OK, intent);
@@ -329,25 +329,25 @@ public class Belnolin_SelectThemeActivity extends Activity{
 
             themeImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageHeight));
             themePreviewImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageHeight));
-            d_2.a().a(previewUris.get(position), themePreviewImage,imageOptions, new com.d.a.b.f.a_2() {
+            ImageLoader.getInstance().displayImage(previewUris.get(position), themePreviewImage,imageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     Animation animation = AnimationUtils.loadAnimation(Belnolin_SelectThemeActivity.this, R.anim.fadeinpopup);
                     view.setAnimation(animation);
                     animation.start();
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.d.a.b.a.b reason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
             ImageView selectedMark = new ImageView(getApplicationContext());
@@ -361,7 +361,7 @@ public class Belnolin_SelectThemeActivity extends Activity{
             holderLayout.addView(themePreviewImage);
             // The selected row gets a dark overlay, a centred mark and a thicker border; its
             // padding is 5 larger on each side than other rows.
-            if(position == AppSettings.selectedTheme){
+            if(position == AppSettings.themeIndex){
                 selectedMark.setLayoutParams(markLayoutParams);
                 holderLayout.addView(borderLayout);
                 holderLayout.addView(selectedMark);
@@ -377,17 +377,17 @@ public class Belnolin_SelectThemeActivity extends Activity{
 
     }
     /**
-     * Static so the loader setup can be shared; it configures the singleton loader from d_2.a()
+     * Static so the loader setup can be shared; it configures the singleton loader from ImageLoader.getInstance()
      * and runs each time this activity is created.
      */
     public static void initImageLoader(Context context) {
-        e_2 config = new e_2.a_2(context)
-                .a(3)
-                .a()
-                .a(new com.d.a.a.a.b.c())
-                .a(com.d.a.b.a.g.LIFO)
-                .b();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
     @SuppressLint("NewApi")
     public void showPopupMenu(Context context, ImageButton anchor){

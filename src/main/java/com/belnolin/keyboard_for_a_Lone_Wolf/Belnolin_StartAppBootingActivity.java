@@ -56,7 +56,7 @@ public class Belnolin_StartAppBootingActivity extends Activity {
             // On Gingerbread or later the task goes to the thread pool rather than the default
             // executor.
             DictionaryLoadTask task = new DictionaryLoadTask();
-            if (AppSettings.isGingerbreadOrLater)
+            if (AppSettings.useApply)
                 task.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,
                         new String[]{"load"}
@@ -105,7 +105,7 @@ public class Belnolin_StartAppBootingActivity extends Activity {
 
         // Calendar.HOUR is the 12-hour field, so the AM/PM of the base time is kept; for example,
         // alarmHour 8 gives 8 PM when the base time falls in the afternoon.
-        calendar.setTimeInMillis(AppSettings.baseTimeMillis + AppSettings.timeZoneOffsetMillis);
+        calendar.setTimeInMillis(AppSettings.nextAlarmTime + AppSettings.timeZoneOffsetMillis);
         calendar.set(Calendar.HOUR, AppSettings.alarmHour);
         calendar.set(Calendar.MINUTE, AppSettings.alarmMinute);
         calendar.set(Calendar.SECOND, AppSettings.alarmSecond);
@@ -151,7 +151,7 @@ public class Belnolin_StartAppBootingActivity extends Activity {
             // writes to disk asynchronously, while commit() blocks.
             AppSettings.dictionaryLoaded = true;
             editor.putBoolean("dictionaryisLoad", true);
-            if (AppSettings.isGingerbreadOrLater)
+            if (AppSettings.useApply)
                 editor.apply();
             else
                 editor.commit();

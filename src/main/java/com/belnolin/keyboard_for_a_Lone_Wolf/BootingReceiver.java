@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Reacts to a broadcast by opening the booting activity in a new task and then setting up the
@@ -33,10 +33,10 @@ public class BootingReceiver extends BroadcastReceiver {
 	 * Static so that other callers can run the same loader setup with any Context.
 	 */
 	public static void initImageLoader(Context context) {
-		d_2.a().a(
-				new e_2.a_2(context).a(3).a()
-						.a(new com.d.a.a.a.b.c())
-						.a(com.d.a.b.a.g.LIFO).b());
+		ImageLoader.getInstance().init(
+				new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+						.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+						.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).build());
 	}
 
 }

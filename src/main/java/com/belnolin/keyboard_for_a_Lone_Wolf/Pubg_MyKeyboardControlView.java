@@ -94,7 +94,7 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
      */
     int touchDownX = 0, touchDownY = 0, lastKeyWidth  = 0, lastKeyHeight = 0;
     /**
-     * Reads AppSettings.screenHeight, fontIndex, themeIndex and layoutMode, so those must be set
+     * Reads AppSettings.savedHeight, fontIndex, themeIndex and layoutMode, so those must be set
      * before the view is inflated.
      */
     public Pubg_MyKeyboardControlView(Context context, AttributeSet attribute){
@@ -107,9 +107,9 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
         labelBuffer = new String[1500];
         // Scale steps down on short screens: a height of 300 gives 0.25, 400 gives 0.5, and 490 or
         // more gives 1.
-        if (AppSettings.screenHeight < 330) {
+        if (AppSettings.savedHeight < 330) {
             scale = 0.25f;
-        } else if (AppSettings.screenHeight < 490) {
+        } else if (AppSettings.savedHeight < 490) {
             scale = 0.5f;
         } else {
             scale = 1f;
@@ -126,19 +126,19 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 	public void applyTextStyles() {
 		// Font index 0 means the bold system font. Any other index loads fontFiles[fontIndex] from
 		// the app assets and keeps that typeface for the preview text too.
-		if (AppSettings.fontIndex == 0) {
+		if (AppSettings.selectedFont == 0) {
 			symbolPaint.setTypeface(Typeface.DEFAULT_BOLD);
 			labelPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		} else {
-            typeface = Typeface.createFromAsset(getContext().getAssets(), AppSettings.fontFiles[AppSettings.fontIndex]);
+            typeface = Typeface.createFromAsset(getContext().getAssets(), AppSettings.fontPaths[AppSettings.selectedFont]);
             labelPaint.setTypeface(typeface);
             symbolPaint.setTypeface(typeface);
 		}
 		symbolPaint.setTextAlign(Align.CENTER);
 		symbolPaint.setTextSize(getResources().getDimension(R.dimen.key_small_text_size));
         // Every theme except index 7 gets a 2-pixel glow in that theme's colour.
-        if (hasShadow()) {
-            symbolPaint.setShadowLayer(2, 0, 0, Color.parseColor(AppSettings.colorHexes[AppSettings.themeIndex]));
+        if (hasGlow()) {
+            symbolPaint.setShadowLayer(2, 0, 0, Color.parseColor(AppSettings.themeColors[AppSettings.themeIndex]));
         }
 		symbolPaint.setAntiAlias(true);
 		setKeyboardTextColor(symbolPaint);
@@ -148,13 +148,13 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 		setKeyboardTextColor(labelPaint);
 		labelPaint.setStrokeWidth(1.0f);
 		labelPaint.setStyle(Style.FILL);
-        if (hasShadow()) {
-            labelPaint.setShadowLayer(2, 0, 0, Color.parseColor(AppSettings.colorHexes[AppSettings.themeIndex]));
+        if (hasGlow()) {
+            labelPaint.setShadowLayer(2, 0, 0, Color.parseColor(AppSettings.themeColors[AppSettings.themeIndex]));
         }
 		labelPaint.setAntiAlias(true);
 		// Only layout modes 0, 1 and 2 allow the preview. For every other mode the shared
 		// previewSuppressed and isMoving flags are reset to false.
-		if (AppSettings.layoutMode == 0 || AppSettings.layoutMode == 1 || AppSettings.layoutMode == 2) {
+		if (AppSettings.languageIndex == 0 || AppSettings.languageIndex == 1 || AppSettings.languageIndex == 2) {
             previewEnabled = true;
         }else{
             AppSettings.previewSuppressed = false;
@@ -164,21 +164,21 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 		invalidate();
 	}
 
-    private boolean hasShadow() {
+    private boolean hasGlow() {
         return AppSettings.themeIndex != 7;
     }
 
 	/**
-	 * True for the layout modes whose labels follow AppSettings.upperCase. In all other modes
+	 * True for the layout modes whose labels follow AppSettings.shifted. In all other modes
 	 * onDraw always draws labels in lower case.
 	 */
 	public boolean supportsCaps(){
-		return (AppSettings.layoutMode == 0||AppSettings.layoutMode== 1||AppSettings.layoutMode== 2||AppSettings.layoutMode== 4||AppSettings.layoutMode== 5||AppSettings.layoutMode== 6||AppSettings.layoutMode== 7||
-                AppSettings.layoutMode== 8||AppSettings.layoutMode== 9||AppSettings.layoutMode== 10||AppSettings.layoutMode== 11||AppSettings.layoutMode== 12||AppSettings.layoutMode== 14 ||
-                AppSettings.layoutMode== 15||AppSettings.layoutMode== 18||AppSettings.layoutMode== 19||AppSettings.layoutMode== 20||AppSettings.layoutMode== 24||AppSettings.layoutMode== 25||AppSettings.layoutMode== 26||
-                AppSettings.layoutMode== 28||AppSettings.layoutMode== 29||AppSettings.layoutMode== 30||AppSettings.layoutMode== 31||AppSettings.layoutMode== 32||AppSettings.layoutMode== 33 || AppSettings.layoutMode== 34 ||
-                AppSettings.layoutMode== 35||AppSettings.layoutMode== 36||AppSettings.layoutMode== 38||AppSettings.layoutMode== 39||AppSettings.layoutMode== 40||
-                AppSettings.layoutMode== 42);
+		return (AppSettings.languageIndex == 0||AppSettings.languageIndex== 1||AppSettings.languageIndex== 2||AppSettings.languageIndex== 4||AppSettings.languageIndex== 5||AppSettings.languageIndex== 6||AppSettings.languageIndex== 7||
+                AppSettings.languageIndex== 8||AppSettings.languageIndex== 9||AppSettings.languageIndex== 10||AppSettings.languageIndex== 11||AppSettings.languageIndex== 12||AppSettings.languageIndex== 14 ||
+                AppSettings.languageIndex== 15||AppSettings.languageIndex== 18||AppSettings.languageIndex== 19||AppSettings.languageIndex== 20||AppSettings.languageIndex== 24||AppSettings.languageIndex== 25||AppSettings.languageIndex== 26||
+                AppSettings.languageIndex== 28||AppSettings.languageIndex== 29||AppSettings.languageIndex== 30||AppSettings.languageIndex== 31||AppSettings.languageIndex== 32||AppSettings.languageIndex== 33 || AppSettings.languageIndex== 34 ||
+                AppSettings.languageIndex== 35||AppSettings.languageIndex== 36||AppSettings.languageIndex== 38||AppSettings.languageIndex== 39||AppSettings.languageIndex== 40||
+                AppSettings.languageIndex== 42);
 	}
 	
 	private void initStrokePaint(){
@@ -248,7 +248,7 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 					// Text is centred horizontally, and its baseline is the key's vertical centre
 					// plus text_top_margin. For example, a key at y 100 with height 60 and a
 					// margin of 10 puts the baseline at 140.
-					canvas.drawText((AppSettings.upperCase && supportsCaps()) ? key.label.toString().toUpperCase()
+					canvas.drawText((AppSettings.shifted && supportsCaps()) ? key.label.toString().toUpperCase()
 							: key.label.toString().toLowerCase(), key.x + (key.width / 2),
 							key.y + (key.height / 2) + (int)getResources().getDimension(R.dimen.text_top_margin), labelPaint);
 
@@ -261,7 +261,7 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 						labelPaint.setTextSize((int)getResources().getDimension(R.dimen.key_text_size));
 					}
 					labelPaint.setTypeface(Typeface.DEFAULT_BOLD);
-					canvas.drawText((AppSettings.upperCase && supportsCaps()) ? key.label.toString().toUpperCase()
+					canvas.drawText((AppSettings.shifted && supportsCaps()) ? key.label.toString().toUpperCase()
 							: key.label.toString().toLowerCase(), key.x + (key.width / 2),
 							key.y + (key.height / 2) + (int)getResources().getDimension(R.dimen.text_top_margin), labelPaint);
 	    		}
@@ -291,12 +291,12 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 	 * other modes.
 	 */
 	private boolean usesBoldLabels() {
-		return (AppSettings.layoutMode == 0 || AppSettings.layoutMode == 1 || AppSettings.layoutMode == 2 || AppSettings.layoutMode == 5 || AppSettings.layoutMode == 6
-				|| AppSettings.layoutMode == 7 || AppSettings.layoutMode == 8 || AppSettings.layoutMode == 9 || AppSettings.layoutMode == 10 || AppSettings.layoutMode == 11
-				|| AppSettings.layoutMode == 12 || AppSettings.layoutMode == 18 || AppSettings.layoutMode == 19 || AppSettings.layoutMode == 20 || AppSettings.layoutMode == 24
-				|| AppSettings.layoutMode == 25 || AppSettings.layoutMode == 26 || AppSettings.layoutMode == 28 || AppSettings.layoutMode == 29 || AppSettings.layoutMode == 30
-				||AppSettings.layoutMode == 33 || AppSettings.layoutMode == 34|| AppSettings.layoutMode == 35||AppSettings.layoutMode == 36
-				||AppSettings.layoutMode == 42);
+		return (AppSettings.languageIndex == 0 || AppSettings.languageIndex == 1 || AppSettings.languageIndex == 2 || AppSettings.languageIndex == 5 || AppSettings.languageIndex == 6
+				|| AppSettings.languageIndex == 7 || AppSettings.languageIndex == 8 || AppSettings.languageIndex == 9 || AppSettings.languageIndex == 10 || AppSettings.languageIndex == 11
+				|| AppSettings.languageIndex == 12 || AppSettings.languageIndex == 18 || AppSettings.languageIndex == 19 || AppSettings.languageIndex == 20 || AppSettings.languageIndex == 24
+				|| AppSettings.languageIndex == 25 || AppSettings.languageIndex == 26 || AppSettings.languageIndex == 28 || AppSettings.languageIndex == 29 || AppSettings.languageIndex == 30
+				||AppSettings.languageIndex == 33 || AppSettings.languageIndex == 34|| AppSettings.languageIndex == 35||AppSettings.languageIndex == 36
+				||AppSettings.languageIndex == 42);
 	}
 	
 	/**
@@ -337,7 +337,7 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
                                 char c = key.popupCharacters.charAt(0);
                                 dismissPreview();
                                 // This preview shows the popup character, not the key's label.
-                                if (AppSettings.showPreview) {
+                                if (AppSettings.keyPreviewEnabled) {
                                     showCharPreview(key, c);
                                 }
                                 getOnKeyboardActionListener().onKey((int) c, null);
@@ -375,11 +375,11 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 	 * the 33-key keyboard.
 	 */
 	private boolean isPopupMode() {
-		return (AppSettings.layoutMode == 0 || AppSettings.layoutMode == 1 || AppSettings.layoutMode == 2 ||
-                AppSettings.layoutMode == 5|| AppSettings.layoutMode == 6||AppSettings.layoutMode==7||AppSettings.layoutMode == 9||AppSettings.layoutMode == 13||
-                AppSettings.layoutMode == 15 || AppSettings.layoutMode == 18 || AppSettings.layoutMode == 19 || AppSettings.layoutMode == 20 || AppSettings.layoutMode == 22 ||
-                AppSettings.layoutMode == 24 || AppSettings.layoutMode == 25 || AppSettings.layoutMode == 28 || AppSettings.layoutMode == 29 || AppSettings.layoutMode == 30 ||
-                AppSettings.layoutMode == 34 || AppSettings.layoutMode == 36 || AppSettings.layoutMode == 41 ||AppSettings.layoutMode == 42 || AppSettings.layoutMode == 43|| AppSettings.layoutMode == 45);
+		return (AppSettings.languageIndex == 0 || AppSettings.languageIndex == 1 || AppSettings.languageIndex == 2 ||
+                AppSettings.languageIndex == 5|| AppSettings.languageIndex == 6||AppSettings.languageIndex==7||AppSettings.languageIndex == 9||AppSettings.languageIndex == 13||
+                AppSettings.languageIndex == 15 || AppSettings.languageIndex == 18 || AppSettings.languageIndex == 19 || AppSettings.languageIndex == 20 || AppSettings.languageIndex == 22 ||
+                AppSettings.languageIndex == 24 || AppSettings.languageIndex == 25 || AppSettings.languageIndex == 28 || AppSettings.languageIndex == 29 || AppSettings.languageIndex == 30 ||
+                AppSettings.languageIndex == 34 || AppSettings.languageIndex == 36 || AppSettings.languageIndex == 41 ||AppSettings.languageIndex == 42 || AppSettings.languageIndex == 43|| AppSettings.languageIndex == 45);
 	}
 
 	/**
@@ -388,7 +388,7 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 	 * (25).
 	 */
 	private void showCharPreview(Keyboard.Key paramKey, int paramInt) {
-		if (!AppSettings.upperCase && supportsCaps()) {
+		if (!AppSettings.shifted && supportsCaps()) {
 			AppSettings.previewText.setText(paramKey.label.toString().toLowerCase());
 		} else {
 			AppSettings.previewText.setText(paramKey.label.toString());
@@ -456,14 +456,14 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 
     /**
      * Uses the theme's textColors entry when it matches fallbackTextColors ignoring case, and the
-     * fallback entry otherwise. Either way the painted colour equals the fallback value.
+     * chosen textColors entry otherwise, so a colour set in the settings shows on the keys.
      */
     private void setKeyboardTextColor(Paint paint) {
         if (AppSettings.textColors[AppSettings.themeIndex]
                 .equalsIgnoreCase(AppSettings.fallbackTextColors[AppSettings.themeIndex])) {
             paint.setColor(Color.parseColor(AppSettings.textColors[AppSettings.themeIndex]));
         } else {
-            paint.setColor(Color.parseColor(AppSettings.fallbackTextColors[AppSettings.themeIndex]));
+            paint.setColor(Color.parseColor(AppSettings.textColors[AppSettings.themeIndex]));
         }
     }
 
@@ -617,15 +617,15 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         AppSettings.previewText = (TextView) layoutInflater.inflate(previewLayouts[AppSettings.themeIndex], null, false);
 		setPreviewTextColor(AppSettings.previewText);
-        if (AppSettings.layoutMode == 0 || AppSettings.layoutMode == 1 || AppSettings.layoutMode == 2 ||
-                AppSettings.layoutMode == 5 || AppSettings.layoutMode == 6 || AppSettings.layoutMode == 7 ||
-                AppSettings.layoutMode == 8 || AppSettings.layoutMode == 9 || AppSettings.layoutMode == 10 ||
-                AppSettings.layoutMode == 11 || AppSettings.layoutMode == 12 || AppSettings.layoutMode == 18 ||
-                AppSettings.layoutMode == 19 || AppSettings.layoutMode == 20 ||  AppSettings.layoutMode == 24 ||
-                AppSettings.layoutMode == 25 ||  AppSettings.layoutMode == 26 ||  AppSettings.layoutMode == 28 ||
-                 AppSettings.layoutMode == 29 || AppSettings.layoutMode == 30 || AppSettings.layoutMode == 33||
-                 AppSettings.layoutMode == 34 || AppSettings.layoutMode == 35 || AppSettings.layoutMode == 36 ||
-                        AppSettings.layoutMode == 42) {
+        if (AppSettings.languageIndex == 0 || AppSettings.languageIndex == 1 || AppSettings.languageIndex == 2 ||
+                AppSettings.languageIndex == 5 || AppSettings.languageIndex == 6 || AppSettings.languageIndex == 7 ||
+                AppSettings.languageIndex == 8 || AppSettings.languageIndex == 9 || AppSettings.languageIndex == 10 ||
+                AppSettings.languageIndex == 11 || AppSettings.languageIndex == 12 || AppSettings.languageIndex == 18 ||
+                AppSettings.languageIndex == 19 || AppSettings.languageIndex == 20 ||  AppSettings.languageIndex == 24 ||
+                AppSettings.languageIndex == 25 ||  AppSettings.languageIndex == 26 ||  AppSettings.languageIndex == 28 ||
+                 AppSettings.languageIndex == 29 || AppSettings.languageIndex == 30 || AppSettings.languageIndex == 33||
+                 AppSettings.languageIndex == 34 || AppSettings.languageIndex == 35 || AppSettings.languageIndex == 36 ||
+                        AppSettings.languageIndex == 42) {
            // In these layout modes the preview uses the typeface loaded by applyTextStyles; other
            // modes use bold.
            AppSettings.previewText.setTypeface(typeface);

@@ -98,13 +98,13 @@ public class ShowSendNotification extends Service {
 				alarmManager2.setRepeating(AlarmManager.RTC_WAKEUP, AppSettings.nextAlarmTime,
 						AlarmManager.INTERVAL_DAY, senderIntent2);
 				// The same next time is stored under "tomorrowMili" and the "fiveMinNoti" flag is
-				// set. AppSettings.preferApply decides between apply and commit.
+				// set. AppSettings.useApply decides between apply and commit.
 				editor.putLong("tomorrowMili", System.currentTimeMillis()
 						+ AppSettings.reminderInterval);
 				Log.d("main", "millisecond"+System.currentTimeMillis()+AppSettings.reminderInterval);
 				editor.putBoolean("fiveMinNoti", true);
 
-				if (AppSettings.preferApply) {
+				if (AppSettings.useApply) {
 					editor.apply();
 				} else {
 					editor.commit();
