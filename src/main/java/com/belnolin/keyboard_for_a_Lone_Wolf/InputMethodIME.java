@@ -4881,7 +4881,7 @@ public class InputMethodIME extends InputMethodService implements
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return loadSuggestions((Void[]) params);
+			return loadSuggestions();
 		}
 
 		@SuppressWarnings({ "rawtypes", "unchecked" })

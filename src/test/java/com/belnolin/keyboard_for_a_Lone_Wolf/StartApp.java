@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command: runs the app in Robolectric (the host here). Launches the splash screen, lets
- * its 7 s pass, follows it to the home screen and the screen the home screen opens, and writes a
+ * its 7 s pass, follows it to the home screen the screen the home screen opens and the preview screen
+ * with the keyboard bound to its text field, and writes a
  * PNG of each screen under target/screens with a line naming it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,13 @@ public class StartApp {
 		if (setup != null) {
 			show(Robolectric.buildActivity(Class.forName(setup.getComponent().getClassName()).asSubclass(Activity.class), setup).setup().get());
 		}
+		home.findViewById(R.id.soukao_previewClick).performClick();
+		Intent preview = shadowOf(home).getNextStartedActivity();
+		show(Robolectric.buildActivity(Belnolin_PreviewActivity.class, preview).setup().get());
+		ImeHost host = new ImeHost();
+		host.type("hello");
+		System.out.println("DEBUG hint=" + host.inputView.findViewById(R.id.soukao_hintword).getVisibility() + " menu=" + host.inputView.findViewById(R.id.soukao_mainMenuLay).getVisibility() + " words=" + AppSettings.wordList.size());
+		System.out.println("Keyboard typed \"" + host.text() + "\" -> " + snapshot(host.inputView, "InputMethodIME"));
 	}
 
 	static File show(Activity activity) throws Exception {
@@ -50,7 +58,8 @@ public class StartApp {
 
 	static File snapshot(View view, String name) throws Exception {
 		if (view.getWidth() == 0) {
-			view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+			int width = view.getResources().getDisplayMetrics().widthPixels;
+			view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
 			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		}

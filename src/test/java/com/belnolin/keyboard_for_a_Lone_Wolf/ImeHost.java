@@ -1,0 +1,68 @@
+package com.belnolin.keyboard_for_a_Lone_Wolf;
+
+import android.inputmethodservice.InputMethodService;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputBinding;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The host's part in tests: a text field of the preview screen bound to the keyboard service. */
+class ImeHost {
+	final EditText field;
+	final InputMethodIME ime;
+	final View inputView;
+
+	ImeHost(int inputType, int imeOptions) {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Belnolin_PreviewActivity activity = Robolectric.buildActivity(Belnolin_PreviewActivity.class).setup().get();
+		field = activity.findViewById(R.id.soukao_editText1);
+		field.setInputType(inputType);
+		field.setImeOptions(imeOptions);
+		EditorInfo info = new EditorInfo();
+		InputConnection connection = field.onCreateInputConnection(info);
+		ime = Robolectric.buildService(InputMethodIME.class).create().get();
+		InputMethod method = ime.onCreateInputMethodInterface();
+		method.bindInput(new InputBinding(connection, null, 0, 0));
+		method.startInput(connection, info);
+		inputView = ime.onCreateInputView();
+		ime.onStartInputView(info, false);
+		idle();
+	}
+
+	ImeHost() {
+		this(EditorInfo.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_UNSPECIFIED);
+	}
+
+	/** Presses and releases a key as the keyboard view does. */
+	void key(int code) {
+		ime.onPress(code);
+		ime.onKey(code, new int[]{code});
+		ime.onRelease(code);
+		idle();
+	}
+
+	void type(String text) {
+		for (char c : text.toCharArray()) {
+			key(c);
+		}
+	}
+
+	String text() {
+		return field.getText().toString();
+	}
+
+	void click(int id) {
+		inputView.findViewById(id).performClick();
+		idle();
+	}
+
+	static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+}
