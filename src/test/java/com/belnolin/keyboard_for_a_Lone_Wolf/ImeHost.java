@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 class ImeHost {
 	final EditText field;
 	final InputMethodIME ime;
-	final View inputView;
+	View inputView;
 
 	ImeHost(int inputType, int imeOptions) {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -30,9 +30,11 @@ class ImeHost {
 		InputMethod method = ime.onCreateInputMethodInterface();
 		method.bindInput(new InputBinding(connection, null, 0, 0));
 		method.startInput(connection, info);
-		inputView = ime.onCreateInputView();
+		ime.setInputView(ime.onCreateInputView());
 		ime.onStartInputView(info, false);
 		idle();
+		// onStartInputView builds the input view afresh each time; this is the one shown.
+		inputView = AppSettings.keyboardRootView;
 	}
 
 	ImeHost() {

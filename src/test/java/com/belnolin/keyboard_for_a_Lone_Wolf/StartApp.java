@@ -45,7 +45,6 @@ public class StartApp {
 		show(Robolectric.buildActivity(Belnolin_PreviewActivity.class, preview).setup().get());
 		ImeHost host = new ImeHost();
 		host.type("hello");
-		System.out.println("DEBUG hint=" + host.inputView.findViewById(R.id.soukao_hintword).getVisibility() + " menu=" + host.inputView.findViewById(R.id.soukao_mainMenuLay).getVisibility() + " words=" + AppSettings.wordList.size());
 		System.out.println("Keyboard typed \"" + host.text() + "\" -> " + snapshot(host.inputView, "InputMethodIME"));
 	}
 

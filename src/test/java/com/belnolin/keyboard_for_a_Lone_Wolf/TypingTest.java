@@ -2,6 +2,8 @@ package com.belnolin.keyboard_for_a_Lone_Wolf;
 
 import static org.junit.Assert.assertEquals;
 
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.view.inputmethod.EditorInfo;
 
 import org.junit.Test;
@@ -29,5 +31,22 @@ public class TypingTest {
 		host.key(-4);
 		assertEquals(EditorInfo.IME_ACTION_SEND, action[0]);
 		assertEquals("Hi ther.com7", host.text());
+	}
+
+	@Test
+	public void capsLockHoldsAndDeleteRemovesAWholeEmoji() {
+		ImeHost host = new ImeHost();
+		host.key(-978903);
+		host.type("ab");
+		host.ime.getCurrentInputConnection().commitText("\uD83D\uDE00", 1);
+		host.key(-5);
+		assertEquals("AB", host.text());
+	}
+
+	@Test
+	public void numberFieldGetsTheNumberPad() {
+		ImeHost host = new ImeHost(EditorInfo.TYPE_CLASS_NUMBER, EditorInfo.IME_ACTION_DONE);
+		Keyboard keyboard = ((KeyboardView) host.inputView.findViewById(R.id.soukao_keyboard)).getKeyboard();
+		assertEquals('1', keyboard.getKeys().get(0).codes[0]);
 	}
 }
