@@ -146,10 +146,9 @@ public class AppSettings {
 		notificationsEnabled = p.getBoolean("notificationsEnabled", notificationsEnabled);
 	}
 
-	/** Saves what initialize reads. */
+	/** Saves what initialize reads; "fiveMinNoti" is saved by the screens and the service. */
 	public static void persistState(Context context) {
-		prefs(context).edit().putBoolean("fiveMinNoti", repeatEveryInterval)
-				.putLong("tomorrowMili", nextAlarmTime)
+		prefs(context).edit().putLong("tomorrowMili", nextAlarmTime)
 				.putBoolean("notificationsEnabled", notificationsEnabled).apply();
 	}
 

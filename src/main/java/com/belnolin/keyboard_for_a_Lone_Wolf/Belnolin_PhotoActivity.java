@@ -152,6 +152,7 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
             instance.set(13, AppSettings.alarmSecond);
             alarmManager.setRepeating(0, instance.getTimeInMillis(), 86400000L, service);
             edit.putBoolean("isPhotoSet", true);
+            AppSettings.isPhotoSet = true;
             // apply writes asynchronously, while commit blocks until the write is done.
             if (AppSettings.useApply) {
                 edit.apply();

@@ -600,7 +600,7 @@ public class InputMethodIME extends InputMethodService implements
                         AppSettings.userWords.add(currentWord.toLowerCase());
                     }
                     Toast.makeText(getApplicationContext(), "Word Added Successfully", Toast.LENGTH_LONG).show();
-                    getCurrentInputConnection().commitText(" ", 0);
+                    getCurrentInputConnection().commitText(" ", 1);
                     currentWord = "";
                 } else {
                     // A normal suggestion was tapped, but while the list still offers "Touch to
@@ -611,7 +611,7 @@ public class InputMethodIME extends InputMethodService implements
                             AppSettings.userWords.add(currentWord.toLowerCase());
                         }
                         Toast.makeText(getApplicationContext(), "Word Added Successfully", Toast.LENGTH_LONG).show();
-                        getCurrentInputConnection().commitText(" ", 0);
+                        getCurrentInputConnection().commitText(" ", 1);
                         currentWord = "";
                     } else {
                         // getExtractedText returns the field's text, and its length sets how many
@@ -634,7 +634,7 @@ public class InputMethodIME extends InputMethodService implements
                             trimmed = trimmed.toString().substring(0, trimmed.toString().lastIndexOf(" ")) + " " + suggestionText;
                             printString = (String) trimmed;
                         }
-                        getCurrentInputConnection().commitText(printString, 0);
+                        getCurrentInputConnection().commitText(printString, 1);
                         currentWord = "";
                     }
                 }
@@ -4001,7 +4001,7 @@ public class InputMethodIME extends InputMethodService implements
 		// new word. For example, with composingWord "hel" and word "hello", 3 characters are
 		// deleted and "hello " is committed.
 		InputMethodIME.inputService.getCurrentInputConnection().deleteSurroundingText((composingText2.length()), 0);
-		InputMethodIME.inputService.getCurrentInputConnection().commitText(word + " ", 0);
+		InputMethodIME.inputService.getCurrentInputConnection().commitText(word + " ", 1);
 		composingText2 = "";
 		candidateFrame.setVisibility(View.GONE);
 		clearFilterPending = false;
@@ -4051,8 +4051,8 @@ public class InputMethodIME extends InputMethodService implements
 	}
 
 	/**
-	 * Shows the candidate bar, hides the add-word panel and shows the current language's keyboard. It then does the
-	 * same mode-0 reset and auto-shift as resetLayoutDefault.
+	 * Shows the candidate bar, hides the add-word panel and shows the current language's keyboard in
+	 * the current layout mode. It then does the same auto-shift as resetLayoutDefault.
 	 */
 	public void resetLayoutFromPrefs()
 	{
@@ -4080,7 +4080,6 @@ public class InputMethodIME extends InputMethodService implements
 		candidatePanel.removeView(candidateGrid);
 		emojiPanel.setVisibility(View.GONE);
 		prefsEditor = prefs.edit();
-		AppSettings.layoutMode = 0;
 		prefsEditor.putInt("layout", AppSettings.layoutMode);
 		prefsEditor.commit();
 
@@ -4739,7 +4738,7 @@ public class InputMethodIME extends InputMethodService implements
 								+ " " + composingText
 								: composingText;
 
-				getCurrentInputConnection().commitText(replacement, 0);
+				getCurrentInputConnection().commitText(replacement, 1);
 				addingWord = false;
 				composingText = "";
 				composing3 = false;

@@ -1,17 +1,23 @@
 package com.belnolin.keyboard_for_a_Lone_Wolf;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -19,46 +25,108 @@ import org.robolectric.shadows.ShadowApplication;
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardMenuTest {
 
+	final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+	/** The service rebuilds its view on input start; clicks go to the view it shows now. */
+	static View view(int id) {
+		return AppSettings.keyboardRootView.findViewById(id);
+	}
+
 	static void click(int id) {
-		AppSettings.keyboardRootView.findViewById(id).performClick();
+		view(id).performClick();
 		ImeHost.idle();
 	}
 
+	Intent clickStarts(int id) {
+		click(id);
+		return app.getNextStartedActivity();
+	}
+
+	@After
+	public void reset() {
+		AppSettings.googleSearchEnabled = true;
+		AppSettings.isSearchShowing = false;
+	}
+
 	@Test
-	public void explore() {
+	public void menuOpensClosesAndItsButtonsWork() {
+		ComponentName recogniser = new ComponentName("org.example.voice", "org.example.voice.Listen");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(recogniser);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addIntentFilterForActivity(recogniser, new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
 		ImeHost host = new ImeHost();
 		host.type("hello world");
-		System.out.println("TEXT=" + host.text());
-		View menu = AppSettings.keyboardRootView.findViewById(R.id.soukao_customMenulay);
-		System.out.println("menu vis=" + menu.getVisibility());
+
 		click(R.id.soukao_btnTheme);
-		System.out.println("menu vis after=" + menu.getVisibility() + " btn4=" + AppSettings.keyboardRootView.findViewById(R.id.soukao_imageButton4));
-		System.out.println("btn6 vis=" + AppSettings.keyboardRootView.findViewById(R.id.soukao_imageButton6).getVisibility());
-		click(R.id.soukao_imageButton2);
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Intent i = app.getNextStartedActivity();
-		System.out.println("started=" + i + " " + (i == null ? "" : i.getExtras()));
-		click(R.id.soukao_imageButton6);
-		i = app.getNextStartedActivity();
-		System.out.println("voice started=" + i);
+		assertEquals(View.VISIBLE, view(R.id.soukao_customMenulay).getVisibility());
+		assertEquals(View.GONE, view(R.id.soukao_keyboard).getVisibility());
+		click(R.id.soukao_btnTheme);
+		assertEquals(View.GONE, view(R.id.soukao_customMenulay).getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.soukao_keyboard).getVisibility());
+		click(R.id.soukao_btnTheme);
+
+		Intent theme = clickStarts(R.id.soukao_imageButton2);
+		assertEquals(Belnolin_SelectThemeActivity.class.getName(), theme.getComponent().getClassName());
+		assertTrue(theme.getBooleanExtra("flgbool", false));
+		assertTrue(clickStarts(R.id.soukao_imageButton3).getBooleanExtra("fontflg", false));
+		Intent settings = clickStarts(R.id.soukao_imageButton5);
+		assertEquals(Belnolin_KeyboardIMESettingActivity.class.getName(), settings.getComponent().getClassName());
+		assertTrue(settings.getBooleanExtra("backflg", false));
+		assertEquals(View.VISIBLE, view(R.id.soukao_imageButton6).getVisibility());
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, clickStarts(R.id.soukao_imageButton6).getAction());
+
 		click(R.id.soukao_imageButton4);
-		View ed = AppSettings.keyboardRootView.findViewById(R.id.soukao_keyboardEditor);
-		System.out.println("editor vis=" + ed.getVisibility() + " keys=" + ((android.inputmethodservice.KeyboardView) ed).getKeyboard().getKeys().size());
-		System.out.println("menu vis after 4=" + menu.getVisibility()+" kb="+AppSettings.keyboardRootView.findViewById(R.id.soukao_keyboard).getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.soukao_keyboardEditor).getVisibility());
 		host.key(-2250);
-		System.out.println("sel=" + host.field.getSelectionStart() + "," + host.field.getSelectionEnd());
 		host.key(-2261);
-		System.out.println("after cut TEXT=[" + host.text() + "]");
+		assertEquals("", host.text());
 		host.key(-2262);
-		System.out.println("after paste TEXT=[" + host.text() + "]");
-		System.out.println("menu vis before toggle=" + menu.getVisibility()+" kb="+AppSettings.keyboardRootView.findViewById(R.id.soukao_keyboard).getVisibility());
+		assertEquals("hello world", host.text());
+
+		assertEquals(Belnolin_GoogleFActivity.class.getName(),
+				clickStarts(R.id.soukao_btn_Search).getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutRecogniserVoiceIsHiddenAndSearchBarClosesFromDoneAndKeyboard() {
+		new ImeHost();
 		click(R.id.soukao_btnTheme);
-		System.out.println("kb="+AppSettings.keyboardRootView.findViewById(R.id.soukao_keyboard).getVisibility()+" ed="+AppSettings.keyboardRootView.findViewById(R.id.soukao_customText_option_pad).getVisibility());
-		click(R.id.soukao_btnTheme);
-		System.out.println("menu vis toggled=" + menu.getVisibility());
-		click(R.id.soukao_btn_Search);
-		i = app.getNextStartedActivity();
-		System.out.println("search started=" + i);
+		assertEquals(View.GONE, view(R.id.soukao_imageButton6).getVisibility());
+		click(R.id.soukao_imageButton1);
+		assertEquals(View.GONE, view(R.id.soukao_customMenulay).getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.soukao_keyboardly).getVisibility());
+
+		Intent search = clickStarts(R.id.soukao_btn_Search);
+		Activity bar = Robolectric.buildActivity(Belnolin_GoogleFActivity.class, search).setup().get();
+		assertTrue(AppSettings.isSearchShowing);
+		assertNull(clickStarts(R.id.soukao_btn_Search));
 		click(R.id.soukao_closeImeButton);
+		assertTrue(bar.isFinishing());
+
+		bar = Robolectric.buildActivity(Belnolin_GoogleFActivity.class, search).setup().get();
+		bar.findViewById(R.id.soukao_DoneBtn).performClick();
+		assertFalse(AppSettings.isSearchShowing);
+		assertTrue(bar.isFinishing());
+	}
+
+	@Test
+	public void enterInGoFieldSearchesTheWebOnlyWhenSearchIsOn() {
+		ImeHost host = new ImeHost(EditorInfo.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_GO);
+		int[] action = {0};
+		host.field.setOnEditorActionListener((v, actionId, event) -> {
+			action[0] = actionId;
+			return true;
+		});
+		host.type("wolf den");
+		host.key(-4);
+		Intent web = app.getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals("wolf den", web.getData().getQueryParameter("q"));
+		assertEquals(0, action[0]);
+
+		AppSettings.googleSearchEnabled = false;
+		host.key(-4);
+		assertNull(app.getNextStartedActivity());
+		assertEquals(EditorInfo.IME_ACTION_GO, action[0]);
 	}
 }

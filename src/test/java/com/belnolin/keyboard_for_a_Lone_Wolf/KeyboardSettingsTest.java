@@ -1,72 +1,142 @@
 package com.belnolin.keyboard_for_a_Lone_Wolf;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Vibrator;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.ListAdapter;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowView;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {KeyboardSettingsTest.KeyTapShadow.class, KeyboardSettingsTest.KeyboardTapShadow.class})
 public class KeyboardSettingsTest {
 
-	static String strip() {
-		HorizontalListView list = AppSettings.keyboardRootView.findViewById(R.id.soukao_horizontalListView1);
-		ListAdapter a = list.getAdapter();
-		StringBuilder sb = new StringBuilder();
-		if (a != null) for (int i = 0; i < a.getCount(); i++) sb.append(a.getItem(i)).append('|');
-		return sb.toString() + " bar=" + AppSettings.keyboardRootView.findViewById(R.id.soukao_mainMenuLay).getVisibility()
-				+ " hint=" + AppSettings.keyboardRootView.findViewById(R.id.soukao_hintword).getVisibility();
+	/**
+	 * The keyboard vibrates through its view's haptic feedback (the IME's hapticDelay is -1); the
+	 * platform turns that into a vibration, which Robolectric records only for the one-argument form.
+	 */
+	@Implements(View.class)
+	public static class KeyTapShadow extends ShadowView {
+		@Implementation
+		protected boolean performHapticFeedback(int feedbackConstant, int flags) {
+			return performHapticFeedback(feedbackConstant);
+		}
 	}
 
-	@Test
-	public void explore() {
-		AppSettings.userWords.add("hello");
-		ImeHost host = new ImeHost();
-		host.type("hel");
-		System.out.println("ON strip=" + strip());
-		host.key('p');
-		Vibrator v = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Vibrator.class);
-		System.out.println("vib before=" + shadowOf(v).isVibrating() + " " + shadowOf(v).getMilliseconds());
+	/** Robolectric keeps an earlier sandbox's shadow for subclasses; naming the keyboard view renews it. */
+	@Implements(Pubg_MyKeyboardControlView.class)
+	public static class KeyboardTapShadow extends KeyTapShadow {
+	}
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Belnolin_KeyboardIMESettingActivity.class).putExtra("backflg", true);
-		Belnolin_KeyboardIMESettingActivity act = Robolectric.buildActivity(Belnolin_KeyboardIMESettingActivity.class, intent).setup().get();
-		act.findViewById(R.id.soukao_sw_suggestions).performClick();
-		act.findViewById(R.id.soukao_sw_vibrate).performClick();
-		act.findViewById(R.id.soukao_btn_textcolor).performClick();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		ArrayList<View> found = new ArrayList<>();
-		d.getWindow().getDecorView().findViewsWithText(found, "#FF0000", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		System.out.println("found=" + found.size());
-		found.get(0).performClick();
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ImeHost.idle();
-		System.out.println("textColors=" + AppSettings.textColors[AppSettings.themeIndex] + " sugg=" + AppSettings.suggestionsEnabled + " vib=" + AppSettings.vibrateOnKeyPress);
+	final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+	static View view(int id) {
+		return AppSettings.keyboardRootView.findViewById(id);
+	}
+
+	static ArrayList<Object> strip() {
+		ListAdapter adapter = ((HorizontalListView) view(R.id.soukao_horizontalListView1)).getAdapter();
+		ArrayList<Object> items = new ArrayList<>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			items.add(adapter.getItem(i));
+		}
+		return items;
+	}
+
+	static int tap(ImeHost host) {
+		host.key('x');
+		return shadowOf(view(R.id.soukao_keyboard)).lastHapticFeedbackPerformed();
+	}
+
+	/** What a restart clears: the settings go back to their defaults until loaded again. */
+	static void restart() {
 		AppSettings.suggestionsEnabled = true;
 		AppSettings.vibrateOnKeyPress = false;
 		AppSettings.textColors = AppSettings.fallbackTextColors.clone();
 		AppSettings.isTextColorSet = false;
+	}
 
-		ImeHost h2 = new ImeHost();
-		h2.type("hel");
-		System.out.println("OFF strip=" + strip());
-		System.out.println("sugg=" + AppSettings.suggestionsEnabled + " vib=" + AppSettings.vibrateOnKeyPress);
-		System.out.println("vib after=" + shadowOf(v).isVibrating() + " " + shadowOf(v).getMilliseconds());
-		Pubg_MyKeyboardControlView kv = AppSettings.keyboardRootView.findViewById(R.id.soukao_keyboard);
-		System.out.println("haptic=" + shadowOf(kv).lastHapticFeedbackPerformed());
-		System.out.println("label=" + Integer.toHexString(kv.labelPaint.getColor()));
+	@After
+	public void cleanUp() {
+		restart();
+		AppSettings.userWords.remove("wolfish");
+	}
+
+	Belnolin_KeyboardIMESettingActivity openFromKeyboard() {
+		view(R.id.soukao_btnTheme).performClick();
+		view(R.id.soukao_imageButton5).performClick();
+		return Robolectric.buildActivity(Belnolin_KeyboardIMESettingActivity.class, app.getNextStartedActivity())
+				.setup().get();
+	}
+
+	@Test
+	public void suggestionsOffVibrationOnAndRedTextSurviveRestart() {
+		AppSettings.userWords.add("wolfish");
+		ImeHost host = new ImeHost();
+		host.type("wolfi");
+		assertTrue(strip().contains("wolfish"));
+		assertEquals(-1, tap(host));
+
+		Belnolin_KeyboardIMESettingActivity settings = openFromKeyboard();
+		settings.findViewById(R.id.soukao_sw_suggestions).performClick();
+		settings.findViewById(R.id.soukao_sw_vibrate).performClick();
+		settings.findViewById(R.id.soukao_btn_textcolor).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		ArrayList<View> red = new ArrayList<>();
+		picker.getWindow().getDecorView().findViewsWithText(red, "#FF0000", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		red.get(0).performClick();
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ImeHost.idle();
+
+		restart();
+		host = new ImeHost();
+		host.type("wolfi");
+		assertFalse(strip().contains("wolfish"));
+		assertEquals(HapticFeedbackConstants.KEYBOARD_TAP, tap(host));
+		assertEquals(Color.RED, ((Pubg_MyKeyboardControlView) view(R.id.soukao_keyboard)).labelPaint.getColor());
+	}
+
+	@Test
+	public void pickerCancelKeepsColourAndBackOpensHomeOnlyFromKeyboard() {
+		new ImeHost();
+		Belnolin_KeyboardIMESettingActivity settings = openFromKeyboard();
+		settings.findViewById(R.id.soukao_btn_textcolor).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		ArrayList<View> red = new ArrayList<>();
+		picker.getWindow().getDecorView().findViewsWithText(red, "#FF0000", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		red.get(0).performClick();
+		picker.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(AppSettings.fallbackTextColors[AppSettings.themeIndex], AppSettings.textColors[AppSettings.themeIndex]);
+		assertFalse(AppSettings.isTextColorSet);
+
+		settings.onBackPressed();
+		assertEquals(Belnolin_HomeStartActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+		assertTrue(settings.isFinishing());
+		settings = Robolectric.buildActivity(Belnolin_KeyboardIMESettingActivity.class,
+				new Intent().putExtra("backflg", false)).setup().get();
+		settings.onBackPressed();
+		assertNull(app.getNextStartedActivity());
+		assertTrue(settings.isFinishing());
 	}
 }

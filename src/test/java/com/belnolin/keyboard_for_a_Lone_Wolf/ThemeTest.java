@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeTest {
 
 	private Activity pick(int position) {
@@ -38,9 +39,9 @@ public class ThemeTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pickedThemeShapesTheNextInputViewAfterRestart() {
 		AppSettings.isPhotoSet = false;
+		AppSettings.themeIndex = 0;
 		Activity screen = pick(3);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("selected", -1));

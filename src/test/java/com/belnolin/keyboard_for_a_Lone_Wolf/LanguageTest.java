@@ -1,0 +1,111 @@
+package com.belnolin.keyboard_for_a_Lone_Wolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.inputmethodservice.Keyboard;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanguageTest {
+
+	/** Sets the language state back to what a new process starts with (statics outlive tests). */
+	@Before
+	@After
+	public void restart() {
+		AppSettings.languageIndex = 0;
+		AppSettings.layoutMode = 0;
+		AppSettings.selectedLanguages = new ArrayList<String>();
+		AppSettings.languageAdapter = null;
+	}
+
+	/** Ticks rows of the language screen as a user would. */
+	static void tick(int... rows) {
+		ListView list = Robolectric.buildActivity(Belnolin_LanguageSelectActivity.class).setup().get()
+				.findViewById(R.id.soukao_listlang);
+		for (int row : rows) {
+			list.getAdapter().getView(row, null, list).performClick();
+		}
+	}
+
+	/** Clicks a view of the service's current input view (each input start builds a new one). */
+	static void click(int id) {
+		AppSettings.keyboardRootView.findViewById(id).performClick();
+		ImeHost.idle();
+	}
+
+	/** Opens the keyboard menu's language list and taps the entry. */
+	static void pick(String entry) {
+		click(R.id.soukao_btnTheme);
+		click(R.id.soukao_imageButton1);
+		ListView list = AppSettings.keyboardRootView.findViewById(R.id.soukao_keyboardlang);
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i).equals(entry)) {
+				list.performItemClick(adapter.getView(i, null, list), i, i);
+			}
+		}
+		ImeHost.idle();
+	}
+
+	static Keyboard keyboard() {
+		return ((Pubg_MyKeyboardControlView) AppSettings.keyboardRootView.findViewById(R.id.soukao_keyboard)).getKeyboard();
+	}
+
+	static int firstLetter() {
+		for (Keyboard.Key key : keyboard().getKeys()) {
+			if (Character.isLetter(key.codes[0])) {
+				return key.codes[0];
+			}
+		}
+		return 0;
+	}
+
+	static boolean cyrillic(int code) {
+		return Character.UnicodeBlock.of(code) == Character.UnicodeBlock.CYRILLIC;
+	}
+
+	@Test
+	public void russianFromTheLanguageListTypesCyrillicInBothLayouts() {
+		tick(31, 15);
+		ImeHost host = new ImeHost();
+		pick("Russian.31");
+		host.key(firstLetter());
+		assertTrue(host.text(), cyrillic(host.text().codePointAt(0)));
+
+		click(R.id.soukao_setKeyboardLay2Btn);
+		assertEquals(1, AppSettings.layoutMode);
+		assertEquals(3, keyboard().getKeys().get(0).label.length());
+		assertTrue(cyrillic(firstLetter()));
+		click(R.id.soukao_setKeyboardLay1Btn);
+		assertEquals(0, AppSettings.layoutMode);
+		assertEquals(1, keyboard().getKeys().get(0).label.length());
+		host.key(firstLetter());
+		assertTrue(host.text(), cyrillic(host.text().codePointAt(1)));
+	}
+
+	@Test
+	public void chosenLanguagesLanguageAndLayoutComeBackAfterRestart() {
+		tick(31, 15, 15);
+		new ImeHost();
+		pick("Russian.31");
+		click(R.id.soukao_setKeyboardLay2Btn);
+		restart();
+		new ImeHost();
+		assertEquals("[English.0, English(AZERTY).1, English(QWERTZ).2, Russian.31]", AppSettings.selectedLanguages.toString());
+		assertEquals("йцу", keyboard().getKeys().get(0).label.toString().toLowerCase());
+		click(R.id.soukao_btnTheme);
+		click(R.id.soukao_imageButton1);
+		assertEquals(4, ((ListView) AppSettings.keyboardRootView.findViewById(R.id.soukao_keyboardlang)).getAdapter().getCount());
+	}
+}
