@@ -1,6 +1,9 @@
 package com.belnolin.keyboard_for_a_Lone_Wolf;
 
-import android.inputmethodservice.InputMethodService;
+import static org.junit.Assert.assertTrue;
+
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputBinding;
@@ -30,6 +33,9 @@ class ImeHost {
 		InputMethod method = ime.onCreateInputMethodInterface();
 		method.bindInput(new InputBinding(connection, null, 0, 0));
 		method.startInput(connection, info);
+		// The host gives the field's window focus, so that key events the service sends reach it.
+		field.requestFocus();
+		field.getViewRootImpl().windowFocusChanged(true);
 		ime.setInputView(ime.onCreateInputView());
 		ime.onStartInputView(info, false);
 		idle();
@@ -41,8 +47,19 @@ class ImeHost {
 		this(EditorInfo.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_UNSPECIFIED);
 	}
 
-	/** Presses and releases a key as the keyboard view does. */
+	/** Presses and releases a key of the shown keyboard (letters or editor keys) as its view does. */
 	void key(int code) {
+		KeyboardView shown = AppSettings.keyboardRootView.findViewById(R.id.soukao_keyboard);
+		if (shown.getVisibility() != View.VISIBLE) {
+			shown = AppSettings.keyboardRootView.findViewById(R.id.soukao_keyboardEditor);
+		}
+		boolean held = false;
+		for (Keyboard.Key k : shown.getKeyboard().getKeys()) {
+			for (int c : k.codes) {
+				held |= c == code;
+			}
+		}
+		assertTrue("the shown keyboard has no key " + code, held);
 		ime.onPress(code);
 		ime.onKey(code, new int[]{code});
 		ime.onRelease(code);

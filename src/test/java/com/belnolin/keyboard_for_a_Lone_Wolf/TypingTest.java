@@ -15,7 +15,8 @@ public class TypingTest {
 
 	@Test
 	public void typesWordsCapitalsDeleteDotComNumbersAndEnter() {
-		ImeHost host = new ImeHost(EditorInfo.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_SEND);
+		ImeHost host = new ImeHost(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+				EditorInfo.IME_ACTION_SEND);
 		int[] action = {0};
 		host.field.setOnEditorActionListener((v, actionId, event) -> {
 			action[0] = actionId;
