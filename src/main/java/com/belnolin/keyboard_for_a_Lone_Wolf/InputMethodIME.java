@@ -4488,9 +4488,9 @@ public class InputMethodIME extends InputMethodService implements
 	}
 
 	/**
-	 * The custom menu is closed in every layout mode, but only layoutMode 0 switches back to the
-	 * fading-in hint layout, hides the keyboard view and emoji panel, and detaches candidateGrid
-	 * from candidatePanel.
+	 * The custom menu is closed in every layout mode; layoutMode 0 and 1 (standard and three-letter)
+	 * switch back to the fading-in hint layout, hide the keyboard view and emoji panel, and detach
+	 * candidateGrid from candidatePanel.
 	 */
 	private void hideEmojiPanel() {
 		updateLayoutButtonVisibility();
@@ -4498,7 +4498,7 @@ public class InputMethodIME extends InputMethodService implements
 		if (customMenuLayout.getVisibility() == View.VISIBLE) {
 			customMenuLayout.setVisibility(View.GONE);
 		}
-		if (AppSettings.layoutMode == 0) {
+		if (AppSettings.layoutMode <= 1) {
 			hintLayout.setVisibility(View.VISIBLE);
 			hintLayout.setAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.fadein));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.inputmethodservice.Keyboard;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -38,17 +39,31 @@ public class LanguageTest {
 		}
 	}
 
-	/** Clicks a view of the service's current input view (each input start builds a new one). */
+	/** Clicks a shown view of the service's current input view (each input start builds a new one). */
 	static void click(int id) {
-		AppSettings.keyboardRootView.findViewById(id).performClick();
+		shown(id).performClick();
 		ImeHost.idle();
+	}
+
+	/** The view, asserted visible up to the input view's root: a click on a hidden view proves nothing. */
+	static View shown(int id) {
+		View view = AppSettings.keyboardRootView.findViewById(id);
+		for (View v = view; v != AppSettings.keyboardRootView; v = (View) v.getParent()) {
+			assertEquals(View.VISIBLE, v.getVisibility());
+		}
+		return view;
+	}
+
+	/** Opens the keyboard menu's language panel (the list and the layout buttons). */
+	static ListView languages() {
+		click(R.id.soukao_btnTheme);
+		click(R.id.soukao_imageButton1);
+		return (ListView) shown(R.id.soukao_keyboardlang);
 	}
 
 	/** Opens the keyboard menu's language list and taps the entry. */
 	static void pick(String entry) {
-		click(R.id.soukao_btnTheme);
-		click(R.id.soukao_imageButton1);
-		ListView list = AppSettings.keyboardRootView.findViewById(R.id.soukao_keyboardlang);
+		ListView list = languages();
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (adapter.getItem(i).equals(entry)) {
@@ -76,22 +91,22 @@ public class LanguageTest {
 	}
 
 	@Test
-	public void russianFromTheLanguageListTypesCyrillicInBothLayouts() {
-		tick(31, 15);
+	public void russianFromTheThreeLetterLayoutsLanguageListThenStandardLayoutTypesCyrillic() {
+		tick(31);
 		ImeHost host = new ImeHost();
-		pick("Russian.31");
-		host.key(firstLetter());
-		assertTrue(host.text(), cyrillic(host.text().codePointAt(0)));
-
+		languages();
 		click(R.id.soukao_setKeyboardLay2Btn);
+		pick("Russian.31");
 		assertEquals(1, AppSettings.layoutMode);
 		assertEquals(3, keyboard().getKeys().get(0).label.length());
 		assertTrue(cyrillic(firstLetter()));
+
+		languages();
 		click(R.id.soukao_setKeyboardLay1Btn);
 		assertEquals(0, AppSettings.layoutMode);
 		assertEquals(1, keyboard().getKeys().get(0).label.length());
 		host.key(firstLetter());
-		assertTrue(host.text(), cyrillic(host.text().codePointAt(1)));
+		assertTrue(host.text(), cyrillic(host.text().codePointAt(0)));
 	}
 
 	@Test
@@ -99,13 +114,12 @@ public class LanguageTest {
 		tick(31, 15, 15);
 		new ImeHost();
 		pick("Russian.31");
+		languages();
 		click(R.id.soukao_setKeyboardLay2Btn);
 		restart();
 		new ImeHost();
 		assertEquals("[English.0, English(AZERTY).1, English(QWERTZ).2, Russian.31]", AppSettings.selectedLanguages.toString());
 		assertEquals("йцу", keyboard().getKeys().get(0).label.toString().toLowerCase());
-		click(R.id.soukao_btnTheme);
-		click(R.id.soukao_imageButton1);
-		assertEquals(4, ((ListView) AppSettings.keyboardRootView.findViewById(R.id.soukao_keyboardlang)).getAdapter().getCount());
+		assertEquals(4, languages().getAdapter().getCount());
 	}
 }
