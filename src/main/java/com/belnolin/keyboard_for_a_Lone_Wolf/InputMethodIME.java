@@ -619,17 +619,16 @@ public class InputMethodIME extends InputMethodService implements
                         CharSequence textSequence = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
                         CharSequence trimmed = "";
                         if (textSequence.toString().contains(" ")) {
-                            trimmed = getCurrentInputConnection().getTextBeforeCursor(1, 0);
+                            trimmed = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
                             lastCommittedText = trimmed;
                         }
                         // Deletes as many characters before the cursor as the field holds, e.g. 9
                         // for "hello wor" with the cursor at the end.
                         getCurrentInputConnection().deleteSurroundingText(textSequence.toString().length(), 0);
                         String printString = suggestionText;
-                        // trimmed is at most one character, so this holds only when that character
-                        // is a space; substring then yields "" and the committed text becomes " "
-                        // plus the suggestion, e.g. " world". Any other character leaves
-                        // printString as the bare suggestion.
+                        // trimmed is the whole text before the cursor: the words before its last
+                        // space are kept and the typed word is replaced, e.g. "hello wor" becomes
+                        // "hello world". Without a space printString is the bare suggestion.
                         if (trimmed.toString().contains(" ")) {
                             trimmed = trimmed.toString().substring(0, trimmed.toString().lastIndexOf(" ")) + " " + suggestionText;
                             printString = (String) trimmed;
@@ -3224,7 +3223,7 @@ public class InputMethodIME extends InputMethodService implements
                         new SuggestionTask().execute();
                     }
                     return;
-                } else if (ch == 62) {
+                } else if (ch == ' ') {
                     AppSettings.wordBoundaryReached = true;
                     if (AppSettings.suggestionsEnabled && !isTemplate) {
                         addWordPanel.setVisibility(View.GONE);

@@ -51,13 +51,25 @@ public class SuggestionTest {
 		assertEquals("hello", host.text());
 
 		host.field.setText("");
-		host.type("Zorb");
+		host.key(-1);
+		host.type("zorb");
 		assertEquals(List.of("Zorb", "Touch to add"), strip(host));
 		tap(host, "Touch to add");
 		assertEquals("Zorb ", host.text());
 		host.field.setText("");
 		host.type("zo");
 		assertTrue(strip(host).contains("zorb"));
+	}
+
+	@Test
+	public void laterWordsGetSuggestionsAndAPickKeepsTheWordsBefore() {
+		ImeHost host = new ImeHost();
+		host.type("my fri");
+		tap(host, "friend");
+		assertEquals("my friend", host.text());
+		host.type(" wat");
+		tap(host, "water");
+		assertEquals("my friend water", host.text());
 	}
 
 	@Test
