@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.speech.RecognizerIntent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -99,6 +100,12 @@ public class KeyboardMenuTest {
 		Intent search = clickStarts(R.id.soukao_btn_Search);
 		Activity bar = Robolectric.buildActivity(Belnolin_GoogleFActivity.class, search).setup().get();
 		assertTrue(AppSettings.isSearchShowing);
+		// a floating bar: the window is as tall as the bar (with its frame), full width, at the top
+		View window = bar.getWindow().getDecorView();
+		View searchBar = (View) bar.findViewById(R.id.soukao_editText1).getParent();
+		assertEquals(searchBar.getHeight() + window.getPaddingTop() + window.getPaddingBottom(), window.getHeight());
+		assertEquals(bar.getResources().getDisplayMetrics().widthPixels, window.getWidth());
+		assertEquals(Gravity.TOP, bar.getWindow().getAttributes().gravity);
 		assertNull(clickStarts(R.id.soukao_btn_Search));
 		click(R.id.soukao_closeImeButton);
 		assertTrue(bar.isFinishing());

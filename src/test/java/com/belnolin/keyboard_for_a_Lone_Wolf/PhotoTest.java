@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -65,8 +66,13 @@ public class PhotoTest {
 		assertEquals(98, pick.requestCode);
 
 		File photo = new File(screen.getCacheDir(), "photo.jpg");
+		// rows coloured by height: red stays full, green and blue count the row
 		Bitmap image = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
-		image.eraseColor(Color.RED);
+		for (int y = 0; y < 600; y++) {
+			for (int x = 0; x < 400; x++) {
+				image.setPixel(x, y, Color.rgb(255, y % 256, y / 4));
+			}
+		}
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			image.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
@@ -74,6 +80,9 @@ public class PhotoTest {
 		IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(7, crop.requestCode);
 		Belnolin_PhotoActivity photoScreen = Robolectric.buildActivity(Belnolin_PhotoActivity.class, crop.intent).setup().get();
+		View window = photoScreen.getWindow().getDecorView();
+		Bitmap screenShot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(screenShot));
 		photoScreen.findViewById(R.id.soukao_save_btn).performClick();
 		for (int i = 0; i < 250 && !photoScreen.isFinishing(); i++) {
 			Thread.sleep(20); // the save task may run on the thread pool
@@ -84,8 +93,12 @@ public class PhotoTest {
 		Bitmap saved = BitmapFactory.decodeFile(screen.getFilesDir() + "/keyboard_image.png");
 		assertEquals((int) photoScreen.cropRect.width(), saved.getWidth());
 		assertEquals((int) photoScreen.cropRect.height() - AppSettings.dpToPx(screen, 18), saved.getHeight());
+		// the saved rows are the framed band's rows as drawn on screen, from its first clear row
+		// (below the 3 px frame) to 18 dp above its bottom
+		int top = (int) photoScreen.cropRect.top;
+		assertEquals(screenShot.getPixel(100, top + 2), saved.getPixel(100, 2));
+		assertEquals(screenShot.getPixel(100, top + saved.getHeight() - 1), saved.getPixel(100, saved.getHeight() - 1));
 		int pixel = saved.getPixel(10, 10);
-		assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16);
 
 		shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
 		Bitmap preview = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.soukao_iv_image)).getDrawable()).getBitmap();
