@@ -32,42 +32,42 @@ public class EmojiTest {
 	@Test
 	public void tapsEmojiAndHoldsDeleteToRepeat() {
 		ImeHost host = new ImeHost();
-		host.type("ab");
+		host.type("ab ");
 		View view = layout(host);
-		view.findViewById(R.id.soukao_btn_emoji).performClick();
+		ImeHost.shown(R.id.soukao_btn_emoji).performClick();
 		assertEquals(View.VISIBLE, view.findViewById(R.id.soukao_rl_headertext).getVisibility());
 		layout(host);
 		host.ime.candidateGrid.getChildAt(2).performClick();
-		assertEquals("ab" + EmojiSets.peopleEmojis[2], host.text());
+		assertEquals("ab " + EmojiSets.peopleEmojis[2], host.text());
 
 		View delete = view.findViewById(R.id.soukao_emojis_tab_1_delete);
 		touch(delete, MotionEvent.ACTION_DOWN);
-		assertEquals("ab", host.text());
+		assertEquals("ab ", host.text());
 		ShadowLooper.idleMainLooper(450, TimeUnit.MILLISECONDS);
-		assertEquals("a", host.text());
+		assertEquals("ab", host.text());
 		touch(delete, MotionEvent.ACTION_UP);
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-		assertEquals("a", host.text());
+		assertEquals("ab", host.text());
 	}
 
 	@Test
 	public void eachTabShowsItsOwnCategory() {
 		ImeHost host = new ImeHost();
 		View view = layout(host);
-		view.findViewById(R.id.soukao_btn_emoji).performClick();
+		ImeHost.shown(R.id.soukao_btn_emoji).performClick();
 		int[] tabs = {R.id.soukao_emojis_tab_1_flower, R.id.soukao_emojis_tab_1_bell, R.id.soukao_emojis_tab_1_car,
 				R.id.soukao_emojis_tab_1_symbol, R.id.soukao_emojis_tab_1_people};
 		String[][] sets = {EmojiSets.flowerEmojis, EmojiSets.bellEmojis, EmojiSets.carEmojis,
 				EmojiSets.symbolEmojis, EmojiSets.peopleEmojis};
 		StringBuilder expected = new StringBuilder();
 		for (int i = 0; i < tabs.length; i++) {
-			view.findViewById(tabs[i]).performClick();
+			ImeHost.shown(tabs[i]).performClick();
 			layout(host);
 			host.ime.candidateGrid.getChildAt(1).performClick();
 			expected.append(sets[i][1]);
 		}
 		assertEquals(expected.toString(), host.text());
-		view.findViewById(R.id.soukao_btn_emoji).performClick();
+		ImeHost.shown(R.id.soukao_btn_emoji).performClick();
 		assertEquals(View.GONE, view.findViewById(R.id.soukao_rl_headertext).getVisibility());
 		assertEquals(View.VISIBLE, view.findViewById(R.id.soukao_keyboard).getVisibility());
 	}

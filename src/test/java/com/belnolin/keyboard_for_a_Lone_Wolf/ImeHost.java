@@ -1,5 +1,6 @@
 package com.belnolin.keyboard_for_a_Lone_Wolf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.inputmethodservice.Keyboard;
@@ -77,8 +78,17 @@ class ImeHost {
 	}
 
 	void click(int id) {
-		inputView.findViewById(id).performClick();
+		shown(id).performClick();
 		idle();
+	}
+
+	/** The view, asserted visible up to the input view's root: a click on a hidden view proves nothing. */
+	static View shown(int id) {
+		View view = AppSettings.keyboardRootView.findViewById(id);
+		for (View v = view; v != AppSettings.keyboardRootView; v = (View) v.getParent()) {
+			assertEquals(View.VISIBLE, v.getVisibility());
+		}
+		return view;
 	}
 
 	static void idle() {

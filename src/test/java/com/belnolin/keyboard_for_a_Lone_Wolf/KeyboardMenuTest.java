@@ -34,7 +34,7 @@ public class KeyboardMenuTest {
 	}
 
 	static void click(int id) {
-		view(id).performClick();
+		ImeHost.shown(id).performClick();
 		ImeHost.idle();
 	}
 
@@ -56,7 +56,7 @@ public class KeyboardMenuTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.addIntentFilterForActivity(recogniser, new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
 		ImeHost host = new ImeHost();
-		host.type("hello world");
+		host.type("hello world ");
 
 		click(R.id.soukao_btnTheme);
 		assertEquals(View.VISIBLE, view(R.id.soukao_customMenulay).getVisibility());
@@ -82,7 +82,7 @@ public class KeyboardMenuTest {
 		host.key(-2261);
 		assertEquals("", host.text());
 		host.key(-2262);
-		assertEquals("hello world", host.text());
+		assertEquals("hello world ", host.text());
 
 		assertEquals(Belnolin_GoogleFActivity.class.getName(),
 				clickStarts(R.id.soukao_btn_Search).getComponent().getClassName());

@@ -65,7 +65,7 @@ public class KeyboardSettingsTest {
 	}
 
 	static int tap(ImeHost host) {
-		host.key('x');
+		host.key(' ');
 		return shadowOf(view(R.id.soukao_keyboard)).lastHapticFeedbackPerformed();
 	}
 
@@ -84,8 +84,8 @@ public class KeyboardSettingsTest {
 	}
 
 	Belnolin_KeyboardIMESettingActivity openFromKeyboard() {
-		view(R.id.soukao_btnTheme).performClick();
-		view(R.id.soukao_imageButton5).performClick();
+		ImeHost.shown(R.id.soukao_btnTheme).performClick();
+		ImeHost.shown(R.id.soukao_imageButton5).performClick();
 		return Robolectric.buildActivity(Belnolin_KeyboardIMESettingActivity.class, app.getNextStartedActivity())
 				.setup().get();
 	}

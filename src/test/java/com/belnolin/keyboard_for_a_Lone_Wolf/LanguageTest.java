@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.inputmethodservice.Keyboard;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -41,24 +40,15 @@ public class LanguageTest {
 
 	/** Clicks a shown view of the service's current input view (each input start builds a new one). */
 	static void click(int id) {
-		shown(id).performClick();
+		ImeHost.shown(id).performClick();
 		ImeHost.idle();
-	}
-
-	/** The view, asserted visible up to the input view's root: a click on a hidden view proves nothing. */
-	static View shown(int id) {
-		View view = AppSettings.keyboardRootView.findViewById(id);
-		for (View v = view; v != AppSettings.keyboardRootView; v = (View) v.getParent()) {
-			assertEquals(View.VISIBLE, v.getVisibility());
-		}
-		return view;
 	}
 
 	/** Opens the keyboard menu's language panel (the list and the layout buttons). */
 	static ListView languages() {
 		click(R.id.soukao_btnTheme);
 		click(R.id.soukao_imageButton1);
-		return (ListView) shown(R.id.soukao_keyboardlang);
+		return (ListView) ImeHost.shown(R.id.soukao_keyboardlang);
 	}
 
 	/** Opens the keyboard menu's language list and taps the entry. */

@@ -19,7 +19,7 @@ public class TemplateTest {
 	// Opens the templates on the live input view (a new one is inflated on each input start), laid out.
 	private static ListView openTemplates(ImeHost host) {
 		View view = host.ime.inputView;
-		view.findViewById(R.id.soukao_btn_template).performClick();
+		ImeHost.shown(R.id.soukao_btn_template).performClick();
 		ImeHost.idle();
 		return view.findViewById(R.id.soukao_list_view);
 	}
@@ -36,7 +36,8 @@ public class TemplateTest {
 				.putStringSet("templates", Set.of("Thank you", "Hello there")).commit();
 		ImeHost host = new ImeHost();
 		ListView list = openTemplates(host);
-		host.type("Thank");
+		host.key(-1);
+		host.type("thank");
 		assertEquals(1, list.getAdapter().getCount());
 		layout(host.ime.inputView);
 		list.getChildAt(0).performClick();
@@ -45,9 +46,10 @@ public class TemplateTest {
 
 		host.field.setText("");
 		openTemplates(host);
-		host.type("See you");
+		host.key(-1);
+		host.type("see you");
 		assertEquals(View.VISIBLE, host.ime.inputView.findViewById(R.id.soukao_templateLayout).getVisibility());
-		host.ime.inputView.findViewById(R.id.soukao_addTemplate).performClick();
+		ImeHost.shown(R.id.soukao_addTemplate).performClick();
 
 		AppSettings.templates.clear();
 		ImeHost restarted = new ImeHost();
