@@ -2239,6 +2239,7 @@ public class InputMethodIME extends InputMethodService implements
                 compactLayout = true;
                 autoShiftPending = true;
                 capsLocked = true;
+                shiftDoubleTap = true;
                 break;
             // Symbol pages: each of these codes loads one sym_querty resource with mode argument 1
             // and marks a non-letter layout as shown; among them only -1762 also clears

@@ -6,12 +6,25 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.view.inputmethod.EditorInfo;
 
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypingTest {
+
+	/** Statics outlive tests: the language state goes back to what a new process starts with. */
+	@Before
+	@After
+	public void restart() {
+		new LanguageTest().restart();
+		AppSettings.autoCapsEnabled = true;
+	}
 
 	@Test
 	public void typesWordsCapitalsDeleteDotComNumbersAndEnter() {
@@ -37,11 +50,58 @@ public class TypingTest {
 	@Test
 	public void capsLockHoldsAndDeleteRemovesAWholeEmoji() {
 		ImeHost host = new ImeHost();
+		host.key(-1);
 		host.key(-978903);
 		host.type("ab");
 		host.ime.getCurrentInputConnection().commitText("\uD83D\uDE00", 1);
 		host.key(-5);
 		assertEquals("AB", host.text());
+	}
+
+	/**
+	 * Shift, shift, three letters, space, shift, a letter, shift, two letters. Once shifted, the
+	 * layout's shift key is caps lock (-978903); the shift after the space releases the lock and the
+	 * last shift gives one capital.
+	 */
+	static String lockTypeRelease(ImeHost host, String letters) {
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);	// three-letter layouts release shift after 800 ms
+		host.key(-1);
+		host.key(-978903);
+		host.type(letters.substring(0, 3) + " ");
+		host.key(-1);
+		host.key(letters.charAt(3));
+		host.key(-1);
+		host.key(letters.charAt(4));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		host.key(letters.charAt(5));
+		return host.text();
+	}
+
+	@Test
+	public void shiftTwiceLocksCapitalsUntilShiftIsPressedAgain() {
+		LanguageTest.tick(31, 15);
+		assertEquals("XYZ wVu", lockTypeRelease(new ImeHost(), "xyzwvu"));
+		ImeHost host = new ImeHost();
+		LanguageTest.click(R.id.soukao_setKeyboardLay2Btn);
+		assertEquals("XYZ wVu", lockTypeRelease(host, "xyzwvu"));
+		// The saved three-letter mode stays; picking Russian shifts the empty field for one letter.
+		host = new ImeHost();
+		LanguageTest.pick("Russian.31");
+		host.key('й');
+		assertEquals("ЙЦУК еНг", lockTypeRelease(host, "цукенг"));
+	}
+
+	@Test
+	public void withoutAutoCapitalisationShiftTogglesCapsLock() {
+		AppSettings.autoCapsEnabled = false;
+		ImeHost host = new ImeHost();
+		host.key(-6003);
+		host.key(-2831);	// back from symbols to an empty field, which shows the shifted layout
+		host.key(-978903);
+		host.type("ab");
+		host.key(-1);
+		host.type("c");
+		assertEquals("ABc", host.text());
 	}
 
 	@Test
