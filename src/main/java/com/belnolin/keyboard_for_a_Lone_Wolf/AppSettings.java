@@ -58,7 +58,7 @@ public class AppSettings {
 	// Per theme (theme_no 0-6): icon tint and glow, key label and key preview colours.
 	public static String[] themeColors = {"#FFFFFF", "#00E5FF", "#FF4081", "#76FF03", "#FFD600", "#FF6D00", "#E040FB"};
 	public static final String[] fallbackTextColors = {"#FFFFFF", "#E0F7FA", "#FCE4EC", "#F1F8E9", "#FFFDE7", "#FFF3E0", "#F3E5F5"};
-	public static final String[] fallbackPreviewColors = {"#000000", "#006064", "#880E4F", "#33691E", "#F57F17", "#E65100", "#4A148C"};
+	public static final String[] fallbackPreviewColors = {"#FFFFFF", "#84FFFF", "#F8BBD0", "#CCFF90", "#FFFF8D", "#FFD180", "#E1BEE7"};
 	public static String[] textColors = fallbackTextColors.clone();
 	public static String[] previewTextColors = fallbackPreviewColors.clone();
 	static final int[] themeBackgrounds = {R.drawable.emo_kbd_trans, R.drawable.emo_kbd_trans1, R.drawable.emo_kbd_trans2,
