@@ -82,6 +82,7 @@ public class TypingTest {
 		LanguageTest.tick(31, 15);
 		assertEquals("XYZ wVu", lockTypeRelease(new ImeHost(), "xyzwvu"));
 		ImeHost host = new ImeHost();
+		LanguageTest.languages();
 		LanguageTest.click(R.id.soukao_setKeyboardLay2Btn);
 		assertEquals("XYZ wVu", lockTypeRelease(host, "xyzwvu"));
 		// The saved three-letter mode stays; picking Russian shifts the empty field for one letter.
@@ -102,6 +103,16 @@ public class TypingTest {
 		host.key(-1);
 		host.type("c");
 		assertEquals("ABc", host.text());
+	}
+
+	@Test
+	public void enterInAMultiLineFieldStartsALineWithACapital() {
+		ImeHost host = new ImeHost(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE,
+				EditorInfo.IME_ACTION_UNSPECIFIED);
+		host.type("ab");
+		host.key(-4);
+		host.type("c");
+		assertEquals("Ab\nC", host.text());
 	}
 
 	@Test
