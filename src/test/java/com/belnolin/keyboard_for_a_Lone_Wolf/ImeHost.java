@@ -77,7 +77,8 @@ class ImeHost {
 		return field.getText().toString();
 	}
 
-	void click(int id) {
+	/** Clicks a shown view of the service's current input view (each input start builds a new one). */
+	static void click(int id) {
 		shown(id).performClick();
 		idle();
 	}

@@ -33,13 +33,8 @@ public class KeyboardMenuTest {
 		return AppSettings.keyboardRootView.findViewById(id);
 	}
 
-	static void click(int id) {
-		ImeHost.shown(id).performClick();
-		ImeHost.idle();
-	}
-
 	Intent clickStarts(int id) {
-		click(id);
+		ImeHost.click(id);
 		return app.getNextStartedActivity();
 	}
 
@@ -58,13 +53,13 @@ public class KeyboardMenuTest {
 		ImeHost host = new ImeHost();
 		host.type("hello world ");
 
-		click(R.id.soukao_btnTheme);
+		ImeHost.click(R.id.soukao_btnTheme);
 		assertEquals(View.VISIBLE, view(R.id.soukao_customMenulay).getVisibility());
 		assertEquals(View.GONE, view(R.id.soukao_keyboard).getVisibility());
-		click(R.id.soukao_btnTheme);
+		ImeHost.click(R.id.soukao_btnTheme);
 		assertEquals(View.GONE, view(R.id.soukao_customMenulay).getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.soukao_keyboard).getVisibility());
-		click(R.id.soukao_btnTheme);
+		ImeHost.click(R.id.soukao_btnTheme);
 
 		Intent theme = clickStarts(R.id.soukao_imageButton2);
 		assertEquals(Belnolin_SelectThemeActivity.class.getName(), theme.getComponent().getClassName());
@@ -76,7 +71,7 @@ public class KeyboardMenuTest {
 		assertEquals(View.VISIBLE, view(R.id.soukao_imageButton6).getVisibility());
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, clickStarts(R.id.soukao_imageButton6).getAction());
 
-		click(R.id.soukao_imageButton4);
+		ImeHost.click(R.id.soukao_imageButton4);
 		assertEquals(View.VISIBLE, view(R.id.soukao_keyboardEditor).getVisibility());
 		host.key(-2250);
 		host.key(-2261);
@@ -91,9 +86,9 @@ public class KeyboardMenuTest {
 	@Test
 	public void withoutRecogniserVoiceIsHiddenAndSearchBarClosesFromDoneAndKeyboard() {
 		new ImeHost();
-		click(R.id.soukao_btnTheme);
+		ImeHost.click(R.id.soukao_btnTheme);
 		assertEquals(View.GONE, view(R.id.soukao_imageButton6).getVisibility());
-		click(R.id.soukao_imageButton1);
+		ImeHost.click(R.id.soukao_imageButton1);
 		assertEquals(View.GONE, view(R.id.soukao_customMenulay).getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.soukao_keyboardly).getVisibility());
 
@@ -107,7 +102,7 @@ public class KeyboardMenuTest {
 		assertEquals(bar.getResources().getDisplayMetrics().widthPixels, window.getWidth());
 		assertEquals(Gravity.TOP, bar.getWindow().getAttributes().gravity);
 		assertNull(clickStarts(R.id.soukao_btn_Search));
-		click(R.id.soukao_closeImeButton);
+		ImeHost.click(R.id.soukao_closeImeButton);
 		assertTrue(bar.isFinishing());
 
 		bar = Robolectric.buildActivity(Belnolin_GoogleFActivity.class, search).setup().get();

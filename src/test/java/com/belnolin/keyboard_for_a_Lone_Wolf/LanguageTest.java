@@ -38,16 +38,10 @@ public class LanguageTest {
 		}
 	}
 
-	/** Clicks a shown view of the service's current input view (each input start builds a new one). */
-	static void click(int id) {
-		ImeHost.shown(id).performClick();
-		ImeHost.idle();
-	}
-
 	/** Opens the keyboard menu's language panel (the list and the layout buttons). */
 	static ListView languages() {
-		click(R.id.soukao_btnTheme);
-		click(R.id.soukao_imageButton1);
+		ImeHost.click(R.id.soukao_btnTheme);
+		ImeHost.click(R.id.soukao_imageButton1);
 		return (ListView) ImeHost.shown(R.id.soukao_keyboardlang);
 	}
 
@@ -85,14 +79,14 @@ public class LanguageTest {
 		tick(31);
 		ImeHost host = new ImeHost();
 		languages();
-		click(R.id.soukao_setKeyboardLay2Btn);
+		ImeHost.click(R.id.soukao_setKeyboardLay2Btn);
 		pick("Russian.31");
 		assertEquals(1, AppSettings.layoutMode);
 		assertEquals(3, keyboard().getKeys().get(0).label.length());
 		assertTrue(cyrillic(firstLetter()));
 
 		languages();
-		click(R.id.soukao_setKeyboardLay1Btn);
+		ImeHost.click(R.id.soukao_setKeyboardLay1Btn);
 		assertEquals(0, AppSettings.layoutMode);
 		assertEquals(1, keyboard().getKeys().get(0).label.length());
 		host.key(firstLetter());
@@ -105,7 +99,7 @@ public class LanguageTest {
 		new ImeHost();
 		pick("Russian.31");
 		languages();
-		click(R.id.soukao_setKeyboardLay2Btn);
+		ImeHost.click(R.id.soukao_setKeyboardLay2Btn);
 		restart();
 		new ImeHost();
 		assertEquals("[English.0, English(AZERTY).1, English(QWERTZ).2, Russian.31]", AppSettings.selectedLanguages.toString());

@@ -83,7 +83,7 @@ public class TypingTest {
 		assertEquals("XYZ wVu", lockTypeRelease(new ImeHost(), "xyzwvu"));
 		ImeHost host = new ImeHost();
 		LanguageTest.languages();
-		LanguageTest.click(R.id.soukao_setKeyboardLay2Btn);
+		ImeHost.click(R.id.soukao_setKeyboardLay2Btn);
 		assertEquals("XYZ wVu", lockTypeRelease(host, "xyzwvu"));
 		// The saved three-letter mode stays; picking Russian shifts the empty field for one letter.
 		host = new ImeHost();
