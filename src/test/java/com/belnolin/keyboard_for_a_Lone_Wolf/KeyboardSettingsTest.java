@@ -90,6 +90,16 @@ public class KeyboardSettingsTest {
 				.setup().get();
 	}
 
+	/** Opens the text colour picker and picks its red swatch; the dialog stays open. */
+	static AlertDialog pickRed(Belnolin_KeyboardIMESettingActivity settings) {
+		settings.findViewById(R.id.soukao_btn_textcolor).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		ArrayList<View> red = new ArrayList<>();
+		picker.getWindow().getDecorView().findViewsWithText(red, "#FF0000", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		red.get(0).performClick();
+		return picker;
+	}
+
 	@Test
 	public void suggestionsOffVibrationOnAndRedTextSurviveRestart() {
 		AppSettings.userWords.add("wolfish");
@@ -101,11 +111,7 @@ public class KeyboardSettingsTest {
 		Belnolin_KeyboardIMESettingActivity settings = openFromKeyboard();
 		settings.findViewById(R.id.soukao_sw_suggestions).performClick();
 		settings.findViewById(R.id.soukao_sw_vibrate).performClick();
-		settings.findViewById(R.id.soukao_btn_textcolor).performClick();
-		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		ArrayList<View> red = new ArrayList<>();
-		picker.getWindow().getDecorView().findViewsWithText(red, "#FF0000", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		red.get(0).performClick();
+		AlertDialog picker = pickRed(settings);
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ImeHost.idle();
 
@@ -121,11 +127,7 @@ public class KeyboardSettingsTest {
 	public void pickerCancelKeepsColourAndBackOpensHomeOnlyFromKeyboard() {
 		new ImeHost();
 		Belnolin_KeyboardIMESettingActivity settings = openFromKeyboard();
-		settings.findViewById(R.id.soukao_btn_textcolor).performClick();
-		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		ArrayList<View> red = new ArrayList<>();
-		picker.getWindow().getDecorView().findViewsWithText(red, "#FF0000", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		red.get(0).performClick();
+		AlertDialog picker = pickRed(settings);
 		picker.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals(AppSettings.fallbackTextColors[AppSettings.themeIndex], AppSettings.textColors[AppSettings.themeIndex]);
 		assertFalse(AppSettings.isTextColorSet);
