@@ -319,12 +319,11 @@ public class InputMethodIME extends InputMethodService implements
      * suggestion bar.
      */
     /**
-     * Stays null until the first query; written by the background step and read on the main thread
-     * in showSuggestions.
+     * Starts empty until the first query; written by the background step and read on the main
+     * thread in showSuggestions.
      */
-    // Starts null; after a handled pick it becomes a fresh empty list that backs the suggestion
-    // adapter.
-    ArrayList<String> suggestions = null;
+    // After a handled pick it becomes a fresh empty list that backs the suggestion adapter.
+    ArrayList<String> suggestions = new ArrayList<String>();
     /**
      * suggestionIndex is given the same value as the "theme_no" preference when the view is built.
      */
@@ -442,7 +441,7 @@ public class InputMethodIME extends InputMethodService implements
             R.xml.caps_dutch1_default_querty3key43,
             R.xml.caps_french_default_querty3key16,
             R.xml.caps_finnish_default_querty3key29,
-            R.xml.caps_german_default_querty3key14,
+            R.xml.caps_georgian_default_querty10,
             R.xml.caps_german_default_querty3key14,
 
 
@@ -497,7 +496,7 @@ public class InputMethodIME extends InputMethodService implements
             R.xml.capson_dutch1_default_querty3key43,
             R.xml.capson_french_default_querty3key16,
             R.xml.capson_finnish_default_querty3key29,
-            R.xml.capson_german_default_querty3key14,
+            R.xml.capson_georgian_default_querty10,
             R.xml.capson_german_default_querty3key14,
 
 
@@ -1169,7 +1168,7 @@ public class InputMethodIME extends InputMethodService implements
             R.xml.dutch1_default_querty3key43,
             R.xml.french_default_querty3key16,
             R.xml.finnish_default_querty3key29,
-            R.xml.german_default_querty3key14,
+            R.xml.georgian_default_querty10,
             R.xml.german_default_querty3key14,
             R.xml.greek_default_querty3key3,
             R.xml.hebrew_default_querty3key9,
@@ -1855,6 +1854,7 @@ public class InputMethodIME extends InputMethodService implements
 		}
 		composing = false;
 		alternateLayout = false;
+		capsOnStartAllowed = true;
 
 		updateVoiceState();
 		// The input type is split into its class bits and variation bits. For example, an email
@@ -2465,8 +2465,8 @@ public class InputMethodIME extends InputMethodService implements
                 }
                 break;
 
-            // Reads the current selection from the extracted text and sets a new selection from
-            // its start index.
+            // Reads the current selection from the extracted text and selects from index 0 to five
+            // characters past its start, or to the end of the text when that is nearer.
             case -2263:
                 try {
                     keyboardView.setVisibility(View.GONE);
@@ -2475,7 +2475,7 @@ public class InputMethodIME extends InputMethodService implements
                     ExtractedText txtExtract = inputConnection.getExtractedText(new ExtractedTextRequest(), 0);
                     int cursorPosStart = txtExtract.selectionStart;
                     int cursorPosEnd = txtExtract.selectionEnd;
-                    inputConnection.setSelection(cursorPosStart + 5, 0);
+                    inputConnection.setSelection(Math.min(cursorPosStart + 5, txtExtract.text.length()), 0);
                     keyCache.clear();
                 } catch (Exception e) {
                 }
@@ -4782,10 +4782,13 @@ public class InputMethodIME extends InputMethodService implements
 				while (cur.moveToNext()) {
 					String name = cur.getString(cur
 							.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+					if (name == null) {
+						continue;
+					}
 					if (name.contains(" ")) {
 						String space[] = name.split(" ");
 						for (int s = 0; s < space.length; s++) {
-							if (!AppSettings.wordList.contains(space[s]))
+							if (space[s].length() > 0 && !AppSettings.wordList.contains(space[s]))
 								AppSettings.wordList.add(space[s]);
 						}
 					} else {
@@ -4794,6 +4797,7 @@ public class InputMethodIME extends InputMethodService implements
 					}
 				}
 			}
+			cur.close();
 		} catch (Exception e) {
 		}
 		try {
@@ -4807,7 +4811,7 @@ public class InputMethodIME extends InputMethodService implements
 				if (name.contains(" ")) {
 					String space[] = name.split(" ");
 					for (int s = 0; s < space.length; s++) {
-						if (!AppSettings.wordList.contains(space[s]))
+						if (space[s].length() > 0 && !AppSettings.wordList.contains(space[s]))
 							AppSettings.wordList.add(space[s]);
 					}
 				} else {
@@ -4815,6 +4819,7 @@ public class InputMethodIME extends InputMethodService implements
 						AppSettings.wordList.add(name);
 				}
 			}
+			cur2.close();
 		} catch (Exception w) {
 		}
 	}

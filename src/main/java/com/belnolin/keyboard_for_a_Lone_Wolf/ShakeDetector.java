@@ -25,8 +25,7 @@ public class ShakeDetector {
      */
     private static float threshold = 15.0f;
     /**
-     * Compared against event.timestamp, which is in nanoseconds, so 200 here means 200 ns rather
-     * than 200 ms.
+     * In milliseconds; event.timestamp is in nanoseconds and is converted before the comparison.
      */
     private static int minShakeInterval = 200;
 
@@ -135,12 +134,11 @@ public class ShakeDetector {
             } else {
                 sampleInterval = timestamp - lastSampleTime;
                 if (sampleInterval > 0l) {
-                    // The signed changes are summed before taking the absolute value, so opposite
-                    // motions on two axes can cancel out. For example, +10 on x and -10 on y gives
-                    // 0.
-                    lastMagnitude = Math.abs(x + y + z - prevX - prevY - prevZ);
+                    // The size of each axis's change is summed, so opposite motions on two axes add
+                    // up: +10 on x and -10 on y gives 20.
+                    lastMagnitude = Math.abs(x - prevX) + Math.abs(y - prevY) + Math.abs(z - prevZ);
                     if (Float.compare(lastMagnitude, threshold) > 0) {
-                        if (timestamp - lastShakeTime >= minShakeInterval) {
+                        if ((timestamp - lastShakeTime) / 1000000L >= minShakeInterval) {
                             listener.onShake(lastMagnitude);
                         }
 

@@ -78,6 +78,9 @@ public class KeyboardMenuTest {
 		assertEquals("", host.text());
 		host.key(-2262);
 		assertEquals("hello world ", host.text());
+		host.key(-2263);	// near the end of the text it selects from 0 to the end
+		assertEquals(0, Math.min(host.field.getSelectionStart(), host.field.getSelectionEnd()));
+		assertEquals(12, Math.max(host.field.getSelectionStart(), host.field.getSelectionEnd()));
 
 		assertEquals(Belnolin_GoogleFActivity.class.getName(),
 				clickStarts(R.id.soukao_btn_Search).getComponent().getClassName());

@@ -94,6 +94,16 @@ public class LanguageTest {
 	}
 
 	@Test
+	public void georgianInTheThreeLetterModeShowsGeorgianKeys() {
+		tick(13);
+		new ImeHost();
+		languages();
+		ImeHost.click(R.id.soukao_setKeyboardLay2Btn);
+		pick("Georgian.13");
+		assertEquals(Character.UnicodeBlock.GEORGIAN, Character.UnicodeBlock.of(firstLetter()));
+	}
+
+	@Test
 	public void chosenLanguagesLanguageAndLayoutComeBackAfterRestart() {
 		tick(31, 15, 15);
 		new ImeHost();

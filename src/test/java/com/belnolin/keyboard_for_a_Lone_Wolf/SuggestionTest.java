@@ -90,6 +90,10 @@ public class SuggestionTest {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 				.setTimestamp(t + 100_000_000L).setValues(new float[]{20, 0, 9.8f}).build());
 		ImeHost.idle();
+		assertEquals("hello", host.text());	// within 200 ms of the last reading counted
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setTimestamp(t + 400_000_000L).setValues(new float[]{0, 0, 9.8f}).build());
+		ImeHost.idle();
 		assertEquals("hel", host.text());
 		assertEquals(3, host.field.getSelectionStart());
 	}

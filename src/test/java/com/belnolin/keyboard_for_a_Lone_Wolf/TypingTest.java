@@ -116,6 +116,19 @@ public class TypingTest {
 	}
 
 	@Test
+	public void anEmptyMultiLineFieldAfterAPasswordFieldStartsWithACapital() {
+		ImeHost host = new ImeHost(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD,
+				EditorInfo.IME_ACTION_UNSPECIFIED);
+		host.field.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);
+		EditorInfo info = new EditorInfo();
+		host.ime.onCreateInputMethodInterface().startInput(host.field.onCreateInputConnection(info), info);
+		host.ime.onStartInputView(info, false);
+		ImeHost.idle();
+		host.type("ab");
+		assertEquals("Ab", host.text());
+	}
+
+	@Test
 	public void numberFieldGetsTheNumberPad() {
 		ImeHost host = new ImeHost(EditorInfo.TYPE_CLASS_NUMBER, EditorInfo.IME_ACTION_DONE);
 		Keyboard keyboard = ((KeyboardView) host.inputView.findViewById(R.id.soukao_keyboard)).getKeyboard();
