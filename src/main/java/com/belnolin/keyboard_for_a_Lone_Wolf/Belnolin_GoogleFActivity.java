@@ -32,8 +32,7 @@ public class Belnolin_GoogleFActivity extends Activity {
 		// true only while this screen is in the foreground.
 		AppSettings.isSearchShowing = true;
 
-		// Static reference to the live instance; onBackPressed clears it, but the other exit paths
-		// leave it pointing at a finished activity.
+		// Static reference to the live instance; onBackPressed and onDestroy clear it.
 		activeActivity = Belnolin_GoogleFActivity.this;
 
 		searchEditText = (EditText) findViewById(R.id.soukao_editText1);
@@ -51,6 +50,8 @@ public class Belnolin_GoogleFActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		AppSettings.isSearchShowing = false;
+		if (activeActivity == this)
+			activeActivity = null;
 		super.onDestroy();
 	}
 

@@ -55,7 +55,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -77,6 +77,8 @@ private StartAppAd startAppAd;
 	ImageButton previewButton;
 	//----------------
 	public static Belnolin_HomeStartActivity instance;
+	// Set when this process starts the dictionary task, so a recreated screen starts no second one.
+	static boolean dictionaryLoading;
 	public static File tempPhotoFile;	
 	InterstitialAd admobInterstitial;
 	
@@ -197,7 +199,8 @@ private StartAppAd startAppAd;
 
 		// The dictionary loads once per process. The isDictionaryLoaded flag is set only after the
 		// task's onPostExecute runs.
-		if (!AppSettings.dictionaryLoaded) {
+		if (!AppSettings.dictionaryLoaded && !dictionaryLoading) {
+			dictionaryLoading = true;
 			LoadDictionaryTask task = new LoadDictionaryTask();
 			// On API 14 and up the task runs on the thread pool, so it does not queue behind other
 			// AsyncTasks on the serial executor.
@@ -316,8 +319,9 @@ private StartAppAd startAppAd;
 	}
 
 	/**
-	 * Contact display names and user-dictionary words are split on single spaces, and each part is
-	 * added once. A failure in either query stops only that source.
+	 * Contact display names and user-dictionary words are split on single spaces, and each
+	 * non-empty part is added once; contacts without a name are skipped. A failure in either query
+	 * stops only that source.
 	 */
 	public void loadContactWords() {
 		try {
@@ -325,10 +329,13 @@ private StartAppAd startAppAd;
 			if (cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					String contactName = cursor.getString(cursor.getColumnIndex(Contacts.DISPLAY_NAME));
+					if (contactName == null) {
+						continue;
+					}
 					if (contactName.contains(" ")) {
 						String split[] = contactName.split(" ");
 						for (int i = 0; i < split.length; i++) {
-							if (!AppSettings.wordList.contains(split[i])) {
+							if (split[i].length() > 0 && !AppSettings.wordList.contains(split[i])) {
 								AppSettings.wordList.add(split[i]);
 							}
 						}
@@ -339,6 +346,7 @@ private StartAppAd startAppAd;
 					}
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 
@@ -351,7 +359,7 @@ private StartAppAd startAppAd;
 				if (word.contains(" ")) {
 					String split[] = word.split(" ");
 					for (int i = 0; i < split.length; i++) {
-						if (!AppSettings.wordList.contains(split[i])) {
+						if (split[i].length() > 0 && !AppSettings.wordList.contains(split[i])) {
 							AppSettings.wordList.add(split[i]);
 						}
 					}
@@ -361,6 +369,7 @@ private StartAppAd startAppAd;
 					}
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 	}
@@ -523,7 +532,7 @@ private StartAppAd startAppAd;
 				themeIcon.setImageResource(R.drawable.ptithemeview_unpresed);
 				break;
 			}
-			// falls through to ACTION_MOVE
+			break;
 		case MotionEvent.ACTION_MOVE:
 			touchX = (int) event.getX();
 			touchY = (int) event.getY();
@@ -594,9 +603,8 @@ private StartAppAd startAppAd;
 
 		@SuppressLint("NewApi")
 		protected void saveDictionary(String result) {
-			// Passing the words through a HashSet removes duplicates but does not keep their
-			// order.
-			HashSet<String> wordList = new HashSet<String>();
+			// Passing the words through a LinkedHashSet removes duplicates and keeps their order.
+			LinkedHashSet<String> wordList = new LinkedHashSet<String>();
 			wordList.addAll(AppSettings.wordList);
 			AppSettings.wordList.clear();
 			AppSettings.wordList.addAll(wordList);
@@ -676,11 +684,10 @@ private StartAppAd startAppAd;
 	public boolean onMenuItemClick(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.action_rateus:
-			// Both the try and catch branches open the same web URL, so the catch only retries
-			// with an identical intent.
+			// The store app is tried first; without one, the web page opens instead.
 			try {
 				startActivity(new Intent("android.intent.action.VIEW",
-						Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+						Uri.parse("market://details?id=" + getPackageName())));
 
 			} catch (ActivityNotFoundException localActivityNotFoundException) {
 				startActivity(new Intent("android.intent.action.VIEW", Uri

@@ -40,8 +40,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -97,7 +97,9 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
             File file2 = new File(Belnolin_PhotoActivity.this.getFilesDir().getAbsolutePath() + "/keyboard_image_land.png");
             try {
                 if (Belnolin_PhotoActivity.this.portraitMode) {
-                    this.croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        this.croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                     // In portrait mode, the landscape file is also written until a landscape image
                     // has been set, so both orientations have a background.
                     if (!AppSettings.landscapeImageSet) {
@@ -109,7 +111,9 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
                             }
                         } catch (Exception unused) {
                         }
-                        this.croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file2));
+                        try (FileOutputStream out = new FileOutputStream(file2)) {
+                            this.croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        }
                     }
                 } else {
                     try {
@@ -118,10 +122,12 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
                         }
                     } catch (Exception unused2) {
                     }
-                    this.croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file2));
+                    try (FileOutputStream out = new FileOutputStream(file2)) {
+                        this.croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                 }
                 return null;
-            } catch (FileNotFoundException unused3) {
+            } catch (IOException unused3) {
                 return null;
             }
         }
@@ -133,7 +139,7 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
             if (Belnolin_SelectImageActivity.tempPhotoFile.exists()) {
                 Belnolin_SelectImageActivity.tempPhotoFile.delete();
             }
-            if (Belnolin_PhotoActivity.this.portraitMode) {
+            if (!Belnolin_PhotoActivity.this.portraitMode) {
                 AppSettings.landscapeImageSet = true;
             }
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(Belnolin_PhotoActivity.this.getApplicationContext()).edit();
@@ -198,6 +204,11 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
                 case 6:
                     Belnolin_PhotoActivity.this.mode = Belnolin_PhotoActivity.this.modeIdle;
                     Belnolin_PhotoActivity.this.pointerCoords = null;
+                    // A finger left on the screen drags on from the image as pinched, from where
+                    // that finger is now.
+                    int rest = motionEvent.getActionIndex() == 0 && motionEvent.getPointerCount() > 1 ? 1 : 0;
+                    Belnolin_PhotoActivity.this.savedMatrix.set(Belnolin_PhotoActivity.this.imageMatrix);
+                    Belnolin_PhotoActivity.this.startPoint.set(motionEvent.getX(rest), motionEvent.getY(rest));
                     break;
                 case 2:
                     // Pinch handling needs exactly two pointers; any other move falls through to a

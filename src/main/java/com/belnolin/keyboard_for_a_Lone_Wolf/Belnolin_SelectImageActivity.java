@@ -323,12 +323,12 @@ public class Belnolin_SelectImageActivity extends Activity implements View.OnCli
 						// Rotation must use the EXIF data of the original file, so it runs before
 						// the file is overwritten below.
 						bitmap = rotateBitmap(tempPhotoFile, bitmap);
-						FileOutputStream outputStream = new FileOutputStream(tempPhotoFile);
 						// rotateBitmap returns null on an EXIF read error, so compress would throw
-						// and be caught, leaving the original photo in place.
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-						outputStream.flush();
-						outputStream.close();
+						// and be caught; the stream is closed either way.
+						try (FileOutputStream outputStream = new FileOutputStream(tempPhotoFile)) {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+							outputStream.flush();
+						}
 					} catch (Exception exception) {
 						exception.printStackTrace();
 					}
@@ -358,6 +358,8 @@ public class Belnolin_SelectImageActivity extends Activity implements View.OnCli
 						out.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						// Without a saved photo there is nothing to crop.
+						break;
 					}
 
 					Intent intentUpdateImage = new Intent(Belnolin_SelectImageActivity.this, Belnolin_PhotoActivity.class);
@@ -520,14 +522,15 @@ public class Belnolin_SelectImageActivity extends Activity implements View.OnCli
 				prefsEditor.apply();
 			else
 				prefsEditor.commit();
-			// Calendar.HOUR is the 12-hour field, so the result keeps the AM/PM of the delayed
-			// time.
-			calendar.set(Calendar.HOUR, AppSettings.alarmHour);
+			// Calendar.HOUR_OF_DAY is the 24-hour field, so alarmHour is the hour of the day.
+			calendar.set(Calendar.HOUR_OF_DAY, AppSettings.alarmHour);
 			calendar.set(Calendar.MINUTE, AppSettings.alarmMinute);
 			calendar.set(Calendar.SECOND, AppSettings.alarmSecond);
 			// RTC_WAKEUP with INTERVAL_DAY repeats once a day from that time and wakes the device.
 			notificationTimerManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY,notificationMessageIntent);
 		}
+		if (activeInstance == this)
+			activeInstance = null;
 		super.onDestroy();
 	}
 }

@@ -214,9 +214,9 @@ public class Belnolin_SelectThemeActivity extends Activity{
                                     strBuilder.append(",");
                                 }
                                 prefsEditor.putString("previewtextcolor", strBuilder.toString());
-                                // The theme is re-applied and the photo flag cleared only when the
-                                // index changes; choosing the current theme keeps the photo flag.
-                                if(AppSettings.themeIndex != position){
+                                // The user chose to replace the photo, so the theme is re-applied
+                                // and the photo flag cleared, even for the current theme.
+                                if(AppSettings.isPhotoSet){
                                     AppSettings.applyTheme(getApplicationContext(), position);
                                     prefsEditor.putBoolean("isPhotoSet", false);
                                     AppSettings.isPhotoSet = false;

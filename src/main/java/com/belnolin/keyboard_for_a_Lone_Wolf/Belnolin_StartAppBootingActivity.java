@@ -19,7 +19,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Calendar;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -89,9 +89,9 @@ public class Belnolin_StartAppBootingActivity extends Activity {
             PendingIntent pending = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alarm.cancel(pending);
-            // The first trigger time equals the interval, and RTC_WAKEUP reads it as wall-clock
-            // epoch milliseconds.
-            alarm.setRepeating(AlarmManager.RTC_WAKEUP, AppSettings.repeatIntervalMillis, AppSettings.repeatIntervalMillis, pending);
+            // The first trigger is one interval from now, in wall-clock epoch milliseconds as
+            // RTC_WAKEUP reads it.
+            alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AppSettings.repeatIntervalMillis, AppSettings.repeatIntervalMillis, pending);
 
             return;
         }
@@ -103,10 +103,10 @@ public class Belnolin_StartAppBootingActivity extends Activity {
         alarm.cancel(pending);
         Calendar calendar = Calendar.getInstance();
 
-        // Calendar.HOUR is the 12-hour field, so the AM/PM of the base time is kept; for example,
-        // alarmHour 8 gives 8 PM when the base time falls in the afternoon.
+        // Calendar.HOUR_OF_DAY is the 24-hour field, so alarmHour 8 gives 8 AM whatever the
+        // base time.
         calendar.setTimeInMillis(AppSettings.nextAlarmTime + AppSettings.timeZoneOffsetMillis);
-        calendar.set(Calendar.HOUR, AppSettings.alarmHour);
+        calendar.set(Calendar.HOUR_OF_DAY, AppSettings.alarmHour);
         calendar.set(Calendar.MINUTE, AppSettings.alarmMinute);
         calendar.set(Calendar.SECOND, AppSettings.alarmSecond);
         // 86,400,000 ms is one day.
@@ -156,8 +156,8 @@ public class Belnolin_StartAppBootingActivity extends Activity {
             else
                 editor.commit();
             // Asset lines are added without a duplicate check, so the list is rebuilt from a set;
-            // this drops duplicates and loses the original order.
-            Set<String> set = new HashSet();
+            // this drops duplicates and keeps the original order.
+            Set<String> set = new LinkedHashSet<String>();
             set.addAll(AppSettings.wordList);
             AppSettings.wordList.clear();
             AppSettings.wordList.addAll(set);
@@ -166,8 +166,8 @@ public class Belnolin_StartAppBootingActivity extends Activity {
 
     /**
      * Adds each contact display name and user-dictionary word, split on single spaces, skipping
-     * words already in the list. Each source has its own catch, so a failure in one, such as a
-     * missing permission or a null cursor, still lets the other run.
+     * nameless contacts, empty parts and words already in the list. Each source has its own catch,
+     * so a failure in one, such as a missing permission or a null cursor, still lets the other run.
      */
     public void loadUserWords() {
         try{
@@ -177,12 +177,14 @@ public class Belnolin_StartAppBootingActivity extends Activity {
         if(contactLookup.getCount() > 0) {
             while (contactLookup.moveToNext()){
                 String word = contactLookup.getString(contactLookup.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                if (word == null)
+                    continue;
                 // Splitting "Ann  Lee" on a single space yields an empty string between the two
-                // names, and that empty string is added as a word.
+                // names, and empty strings are skipped.
                 if (word.contains(" ")){
                     String[] wordWords = word.split(" ");
                     for (int i=0;i<wordWords.length;i++){
-                        if (!AppSettings.wordList.contains(wordWords[i]))
+                        if (wordWords[i].length() > 0 && !AppSettings.wordList.contains(wordWords[i]))
                             AppSettings.wordList.add(wordWords[i]);
                     }
                 }
@@ -192,6 +194,7 @@ public class Belnolin_StartAppBootingActivity extends Activity {
                 }
             }
         }
+        contactLookup.close();
         }catch (Exception ee){}
 
         try{
@@ -204,7 +207,7 @@ public class Belnolin_StartAppBootingActivity extends Activity {
             if (word.contains(" ")){
                 String[] wordWords = word.split(" ");
                 for (int i=0;i<wordWords.length;i++){
-                    if (!AppSettings.wordList.contains(wordWords[i]))
+                    if (wordWords[i].length() > 0 && !AppSettings.wordList.contains(wordWords[i]))
                         AppSettings.wordList.add(wordWords[i]);
                 }
             }
@@ -213,6 +216,7 @@ public class Belnolin_StartAppBootingActivity extends Activity {
                     AppSettings.wordList.add(word);
             }
         }
+        userDictionary.close();
         }catch (Exception ee){}
     }
 

@@ -155,6 +155,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -1386,10 +1387,9 @@ public class InputMethodIME extends InputMethodService implements
             // drop duplicate words
             // remove duplicate words
             // check for duplicates and remove them, to save space
-            final Set<String> entries = new HashSet<String>();
-            // Going through a HashSet keeps dictionaryWords' contents but not their order.
-            // A HashSet keeps one copy of each word, so ["a","b","a"] becomes two entries; the
-            // original order is lost and comes back arbitrary.
+            final Set<String> entries = new LinkedHashSet<String>();
+            // A LinkedHashSet keeps one copy of each word in first-seen order, so ["a","b","a"]
+            // becomes ["a","b"].
             entries.addAll(AppSettings.wordList);
             AppSettings.wordList.clear();
             AppSettings.wordList.addAll(entries);

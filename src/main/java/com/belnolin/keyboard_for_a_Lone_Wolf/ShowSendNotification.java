@@ -40,6 +40,12 @@ public class ShowSendNotification extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
@@ -101,7 +107,7 @@ public class ShowSendNotification extends Service {
 				// set. AppSettings.useApply decides between apply and commit.
 				editor.putLong("tomorrowMili", System.currentTimeMillis()
 						+ AppSettings.reminderInterval);
-				Log.d("main", "millisecond"+System.currentTimeMillis()+AppSettings.reminderInterval);
+				Log.d("main", "millisecond"+(System.currentTimeMillis()+AppSettings.reminderInterval));
 				editor.putBoolean("fiveMinNoti", true);
 
 				if (AppSettings.useApply) {

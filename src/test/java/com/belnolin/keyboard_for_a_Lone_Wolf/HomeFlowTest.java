@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,18 @@ public class HomeFlowTest {
 	}
 
 	@Test
+	public void aRecreatedHomeStartsNoSecondDictionaryLoad() {
+		AppSettings.dictionaryLoaded = false;
+		Belnolin_HomeStartActivity.dictionaryLoading = false;
+		List<Runnable> queued = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		ActivityController<Belnolin_HomeStartActivity> home = Robolectric.buildActivity(Belnolin_HomeStartActivity.class).setup();
+		int tasks = queued.size();
+		home.recreate();	// e.g. a rotation before the first load has finished
+		assertEquals(tasks, queued.size());
+	}
+
+	@Test
 	public void setupScreensMoveOnOnceKeyboardIsEnabledThenDefault() throws Exception {
 		keyboard(false, "com.other/.Ime");
 		Activity home = Robolectric.buildActivity(Belnolin_HomeStartActivity.class).setup().get();
@@ -114,7 +128,7 @@ public class HomeFlowTest {
 		home.findViewById(R.id.soukao_btnpreview).performClick();
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_rateus));
-		assertEquals("http://play.google.com/store/apps/details?id=" + home.getPackageName(),
+		assertEquals("market://details?id=" + home.getPackageName(),
 				shadowOf(home).getNextStartedActivity().getDataString());
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_tellfriend));
 		Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
