@@ -2558,8 +2558,8 @@ public class InputMethodIME extends InputMethodService implements
                         n = seq.length();
                     }
 
-                    // setSelection takes absolute indices, and end is always 1 here: seq is
-                    // non-empty at this point, and the isEmpty branch only adds a length of 0.
+                    // setSelection takes absolute indices, so the whole text before the cursor is
+                    // added: the cursor moves past the last character.
                     if (atBottom) {
                         int end = 1;
                         if (1 > seq.length()) {
@@ -2567,9 +2567,9 @@ public class InputMethodIME extends InputMethodService implements
                         }
 
                         try {
-                            seq = inputConnection.getTextBeforeCursor(1, 0);
+                            seq = inputConnection.getTextBeforeCursor(Integer.MAX_VALUE, 0);
 
-                            if (TextUtils.isEmpty(seq)) {
+                            if (!TextUtils.isEmpty(seq)) {
                                 end += seq.length();
                             }
                             inputConnection.setSelection(end, end);
@@ -2584,7 +2584,7 @@ public class InputMethodIME extends InputMethodService implements
                         int start = n;
                         int end = n;
 
-                        seq = inputConnection.getTextBeforeCursor(1, 0);
+                        seq = inputConnection.getTextBeforeCursor(Integer.MAX_VALUE, 0);
 
                         if (!TextUtils.isEmpty(seq)) {
                             start += seq.length();

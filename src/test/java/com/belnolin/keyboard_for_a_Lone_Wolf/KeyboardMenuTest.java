@@ -81,6 +81,12 @@ public class KeyboardMenuTest {
 		host.key(-2263);	// near the end of the text it selects from 0 to the end
 		assertEquals(0, Math.min(host.field.getSelectionStart(), host.field.getSelectionEnd()));
 		assertEquals(12, Math.max(host.field.getSelectionStart(), host.field.getSelectionEnd()));
+		host.field.setSelection(5);
+		host.key(-2259);	// two characters on
+		assertEquals(7, host.field.getSelectionStart());
+		host.field.setSelection(11);
+		host.key(-2259);	// with one character left, to the end
+		assertEquals(12, host.field.getSelectionStart());
 
 		assertEquals(Belnolin_GoogleFActivity.class.getName(),
 				clickStarts(R.id.soukao_btn_Search).getComponent().getClassName());
