@@ -87,11 +87,7 @@ public class PhotoTest {
 		View window = photoScreen.getWindow().getDecorView();
 		Bitmap screenShot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(screenShot));
-		photoScreen.findViewById(R.id.soukao_save_btn).performClick();
-		for (int i = 0; i < 250 && !photoScreen.isFinishing(); i++) {
-			Thread.sleep(20); // the save task may run on the thread pool
-			ImeHost.idle();
-		}
+		clickSave(photoScreen);
 		assertEquals(Activity.RESULT_OK, shadowOf(photoScreen).getResultCode());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("isPhotoSet", false));
 		Bitmap saved = BitmapFactory.decodeFile(screen.getFilesDir() + "/keyboard_image.png");
@@ -133,11 +129,15 @@ public class PhotoTest {
 		try (FileOutputStream out = new FileOutputStream(Belnolin_SelectImageActivity.tempPhotoFile)) {
 			image.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		Belnolin_PhotoActivity screen = Robolectric.buildActivity(Belnolin_PhotoActivity.class,
-				new Intent().putExtra("flg", landscape)).setup().get();
+		clickSave(Robolectric.buildActivity(Belnolin_PhotoActivity.class,
+				new Intent().putExtra("flg", landscape)).setup().get());
+	}
+
+	/** Clicks save on the crop screen and waits until the screen closes. */
+	private static void clickSave(Belnolin_PhotoActivity screen) throws InterruptedException {
 		screen.findViewById(R.id.soukao_save_btn).performClick();
 		for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
-			Thread.sleep(20);
+			Thread.sleep(20); // the save task may run on the thread pool
 			ImeHost.idle();
 		}
 	}
