@@ -14,8 +14,7 @@ import com.belnolin.keyboard_for_a_Lone_Wolf.colorPicker.ColorPickerDialog;
 /**
  * Keyboard settings: key sound (and its volume), vibration, key preview, auto-capitalisation and
  * word suggestions, each saved to the default preferences, and the key text colour of the current
- * theme. Lambdas are used for the listeners so that javac's numbering of this class's anonymous
- * classes stays clear of Belnolin_KeyboardIMESettingActivity$8.
+ * theme.
  */
 public class Belnolin_KeyboardIMESettingActivity extends Activity {
 
@@ -66,7 +65,7 @@ public class Belnolin_KeyboardIMESettingActivity extends Activity {
 		});
 
 		findViewById(R.id.soukao_btn_textcolor).setOnClickListener(v -> new ColorPickerDialog(this, selectedColor,
-				new Belnolin_KeyboardIMESettingActivity$8(this, true)).show());
+				new TextColorListener(this, true)).show());
 		findViewById(R.id.soukao_BackButton).setOnClickListener(v -> onBackPressed());
 	}
 
