@@ -36,7 +36,7 @@
  * Runs a keyboard input method service that also takes key actions and accelerometer callbacks,
  * and publishes its instance through a static field when it is constructed. onCreate builds
  * voiceIme and registers a callback on it, and each time that callback fires updateVoiceState
- * recomputes adEnabled. DictionaryLoadTask loads word lists on a background thread, then on the
+ * recomputes voiceInputAvailable. DictionaryLoadTask loads word lists on a background thread, then on the
  * main thread marks the dictionary loaded, persists that flag and removes duplicate words. The
  * layout and icon tables are parallel arrays: an index picks the matching entry in each table of
  * the same group.
@@ -188,18 +188,6 @@ import java.util.Set;
  * references and mode flags that the methods below switch together, so changing one visibility
  * usually needs the matching flag change as well.
  */
-// This file is an excerpt of one long class: it holds the emoji grids, key handling, icon setup
-// and the template and suggestion views. Members it uses that are declared elsewhere in the class:
-//   View.OnClickListener toggleClickListener
-//   private int[] emojiPressedIcons
-//   private int[] emojiUnpressedIcons
-//   private void showKeyboard()
-//   public void resetLayoutDefault()
-//   public void setLayoutOne()
-//   private void setupSuggestionViews()
-//   public void loadContactWords()
-//   public void loadWordListFromAssets()
-//   private class SuggestionTask extends AsyncTask
 @SuppressWarnings("deprecation")
 @SuppressLint({"NewApi"})
 public class InputMethodIME extends InputMethodService implements
@@ -406,7 +394,7 @@ public class InputMethodIME extends InputMethodService implements
      * -2259 and -2257 read it, and several edit commands such as paste, cut, copy, clear and the
      * panel close reset it to false.
      */
-    boolean adLoaded = false;
+    boolean selectingText = false;
 
     EmojiListAdapter adapter = null;
     Drawable emjDrawable;
@@ -1246,9 +1234,10 @@ public class InputMethodIME extends InputMethodService implements
      */
     boolean shiftDoubleTap = false;
     /**
-     * Starts false; only updateVoiceState changes adEnabled in the code shown.
+     * Starts false; updateVoiceState sets it from voiceIme, and onStartInputView clears it for
+     * fields that should not offer voice input.
      */
-    boolean adEnabled = false;
+    boolean voiceInputAvailable = false;
     /**
      * Passed to every KeyboardLayout constructor together with the layout resource.
      */
@@ -1479,7 +1468,7 @@ public class InputMethodIME extends InputMethodService implements
 
         voiceIme = new com.google.android.voiceime.e(this);
 
-        // The callback calls updateVoiceState, so adEnabled is recomputed every time voiceIme
+        // The callback calls updateVoiceState, so voiceInputAvailable is recomputed every time voiceIme
         // fires it.
         voiceIme.a(new com.google.android.voiceime.e.a_2() {
             @Override
@@ -1492,15 +1481,16 @@ public class InputMethodIME extends InputMethodService implements
     }
 
     /**
-     * adEnabled follows the boolean result of voiceIme.a(): when it is true, adEnabled becomes
-     * true and voiceIme.b() is called; otherwise adEnabled becomes false and nothing else happens.
+     * voiceInputAvailable follows the boolean result of voiceIme.a(): when it is true,
+     * voiceInputAvailable becomes true and voiceIme.b() is called; otherwise voiceInputAvailable
+     * becomes false and nothing else happens.
      */
     private void updateVoiceState() {
         if (voiceIme.a()) {
-            adEnabled = true;
+            voiceInputAvailable = true;
             voiceIme.b();
         } else {
-            adEnabled = false;
+            voiceInputAvailable = false;
         }
     }
 
@@ -1868,7 +1858,7 @@ public class InputMethodIME extends InputMethodService implements
 			if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
 					|| variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
 				capsOnStartAllowed = false;
-				adEnabled = false;
+				voiceInputAvailable = false;
 				alternateLayout = false;
 			}
 			// Only for language index 0 do email fields swap in the layout from
@@ -1876,7 +1866,7 @@ public class InputMethodIME extends InputMethodService implements
 			// password check above is a separate if, not part of this chain.
 			if (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
 				capsOnStartAllowed = false;
-				adEnabled = false;
+				voiceInputAvailable = false;
 				if (AppSettings.languageIndex == 0) {
 					alternateLayout = true;
 					composing = true;
@@ -1913,13 +1903,13 @@ public class InputMethodIME extends InputMethodService implements
 				fullscreenMode = isFullscreenMode();
 			}
 
-			// Outside email fields, adEnabled is cleared when the editor's private options include
+			// Outside email fields, voiceInputAvailable is cleared when the editor's private options include
 			// "noMicrophoneKey" with this package's prefix, or a bare "nm".
 			if (variation != InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 					&& (AppSettings.hasPrivateImeOption(getApplicationContext()
 							.getPackageName(), "noMicrophoneKey", attribute)
 							|| AppSettings.hasPrivateImeOption(null, "nm", attribute)))
-				adEnabled = false;
+				voiceInputAvailable = false;
 
 			break;
 		}
@@ -1931,7 +1921,7 @@ public class InputMethodIME extends InputMethodService implements
 					R.xml.numpass_querty, keyPadding, 0);
 			keyboardView.setKeyboard(currentKeyboard);
 			capsOnStartAllowed = false;
-			adEnabled = false;
+			voiceInputAvailable = false;
 			break;
 		case InputType.TYPE_CLASS_PHONE:
 			currentKeyboard = new KeyboardLayout(getApplicationContext(),
@@ -1939,7 +1929,7 @@ public class InputMethodIME extends InputMethodService implements
 			keyboardView.setKeyboard(currentKeyboard);
 			capsOnStartAllowed = false;
 			alternateLayout = false;
-			adEnabled = false;
+			voiceInputAvailable = false;
 			break;
 		case InputType.TYPE_CLASS_DATETIME:
 			currentKeyboard = new KeyboardLayout(getApplicationContext(),
@@ -1947,7 +1937,7 @@ public class InputMethodIME extends InputMethodService implements
 			keyboardView.setKeyboard(currentKeyboard);
 			capsOnStartAllowed = false;
 			alternateLayout = false;
-			adEnabled = false;
+			voiceInputAvailable = false;
 			break;
 		default:
 			break;
@@ -2456,7 +2446,7 @@ public class InputMethodIME extends InputMethodService implements
                         addWordPanel.setVisibility(View.GONE);
                         candidateBar.setVisibility(View.VISIBLE);
                     }
-                    adLoaded = false;
+                    selectingText = false;
                     // Shift and sym meta states are cleared first, so a shift left down by -2254
                     // does not modify the delete event that follows.
                     inputConnection.clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
@@ -2470,7 +2460,7 @@ public class InputMethodIME extends InputMethodService implements
             case -2263:
                 try {
                     keyboardView.setVisibility(View.GONE);
-                    adLoaded = false;
+                    selectingText = false;
                     inputConnection.clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                     ExtractedText txtExtract = inputConnection.getExtractedText(new ExtractedTextRequest(), 0);
                     int cursorPosStart = txtExtract.selectionStart;
@@ -2486,7 +2476,7 @@ public class InputMethodIME extends InputMethodService implements
             case -2262:
                 try {
                     keyboardView.setVisibility(View.GONE);
-                    adLoaded = false;
+                    selectingText = false;
                     inputConnection.clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                     inputConnection.performContextMenuAction(android.R.id.paste);
                 } catch (Exception e) {
@@ -2496,7 +2486,7 @@ public class InputMethodIME extends InputMethodService implements
             case -2261:
                 try {
                     keyboardView.setVisibility(View.GONE);
-                    adLoaded = false;
+                    selectingText = false;
                     inputConnection.clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                     inputConnection.performContextMenuAction(android.R.id.cut);
                 } catch (Exception e) {
@@ -2506,7 +2496,7 @@ public class InputMethodIME extends InputMethodService implements
             case -2260:
                 try {
                     keyboardView.setVisibility(View.GONE);
-                    adLoaded = false;
+                    selectingText = false;
                     inputConnection.clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                     inputConnection.performContextMenuAction(android.R.id.copy);
                 } catch (Exception e) {
@@ -2520,8 +2510,8 @@ public class InputMethodIME extends InputMethodService implements
                 try {
                     keyboardView.setVisibility(View.GONE);
                     keyCache.clear();
-                    if (adLoaded) {
-                        adLoaded = true;
+                    if (selectingText) {
+                        selectingText = true;
                         ExtractedText extractedText = inputConnection.getExtractedText(
                                 new ExtractedTextRequest(), 1);
                         inputConnection.setSelection(extractedText.selectionStart, extractedText.text.length());
@@ -2612,8 +2602,8 @@ public class InputMethodIME extends InputMethodService implements
             case -2257:
                 try {
                     keyboardView.setVisibility(View.GONE);
-                    if (adLoaded) {
-                        adLoaded = true;
+                    if (selectingText) {
+                        selectingText = true;
 
                         String getTextFromPos = inputConnection
                                 .getTextBeforeCursor(1, 0).toString();
@@ -2634,7 +2624,7 @@ public class InputMethodIME extends InputMethodService implements
             case -2256:
                 try {
                     keyboardView.setVisibility(View.GONE);
-                    adLoaded = false;
+                    selectingText = false;
 
                     inputConnection.clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 
@@ -2680,15 +2670,15 @@ public class InputMethodIME extends InputMethodService implements
             case -2254:
                 try {
                     keyboardView.setVisibility(View.GONE);
-                    if (!adLoaded) {
-                        adLoaded = true;
+                    if (!selectingText) {
+                        selectingText = true;
                         getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
                         return;
                     }
-                    if (!adLoaded)
+                    if (!selectingText)
                         return;
 
-                    adLoaded = false;
+                    selectingText = false;
                     keyCache.clear();
                     getCurrentInputConnection().clearMetaKeyStates(
                             KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
@@ -2715,7 +2705,7 @@ public class InputMethodIME extends InputMethodService implements
             case -2252:
                 try {
                     keyboardView.setVisibility(View.GONE);
-                    adLoaded = false;
+                    selectingText = false;
                     inputConnection.clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                     inputConnection.performContextMenuAction(android.R.id.selectAll);
                     inputConnection.commitText("", 1);
@@ -3728,7 +3718,6 @@ public class InputMethodIME extends InputMethodService implements
 		View myView = inflater.inflate(R.layout.pub_keyboard_menu, null);
 
 		AdView adView = (AdView) myView.findViewById(R.id.adView);
-		// Hands the adRequest field to adView.a.
 		adView.loadAd(adRequest);
 		View mainLl = myView
 				.findViewById(R.id.soukao_menus);
@@ -3898,8 +3887,8 @@ public class InputMethodIME extends InputMethodService implements
 			}
 		});
 
-		// When adEnabled is false, button 6 (the voiceIme button) is removed from the menu.
-		if (!adEnabled)
+		// When voiceInputAvailable is false, button 6 (the voiceIme button) is removed from the menu.
+		if (!voiceInputAvailable)
 			myView.findViewById(R.id.soukao_imageButton6).setVisibility(View.GONE);
 
 		customMenuLayout.addView(myView);
@@ -4112,12 +4101,11 @@ public class InputMethodIME extends InputMethodService implements
 		composing2 = false;
 		composing = false;
 		onKey(-2830, new int[]{Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_SHIFT, -1, Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_SHIFT});
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        hintLayout.setVisibility(8);
-        keyboardView.setVisibility(0);
+        hintLayout.setVisibility(View.GONE);
+        keyboardView.setVisibility(View.VISIBLE);
         candidateModeActive = false;
         candidatePanel.removeView(candidateGrid);
-        emojiPanel.setVisibility(8);
+        emojiPanel.setVisibility(View.GONE);
         prefsEditor = prefs.edit();
         AppSettings.layoutMode = 1;
         prefsEditor.putInt("layout", AppSettings.layoutMode);
