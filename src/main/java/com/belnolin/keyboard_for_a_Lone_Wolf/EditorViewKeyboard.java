@@ -82,7 +82,7 @@ public class EditorViewKeyboard extends KeyboardView {
 			;
 			else if (k.codes[0] == Keyboard.KEYCODE_SHIFT) // shift key
 			;
-			else if (k.codes[0] == -4) // done key
+			else if (k.codes[0] == Keyboard.KEYCODE_DONE) // done key
 			{
 				// The done key does not get a label drawn here, but its row position is saved in
 				// rowY.

@@ -40,7 +40,7 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 	/**
 	 * Y position of the Done key (code -4), as recorded by the last onDraw.
 	 */
-	int lastKeyY;
+	int doneKeyY;
 	boolean previewEnabled;
 	private Paint strokePaint;
 	/**
@@ -56,7 +56,7 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
                                        R.layout.pub_preview4, R.layout.pub_preview5, R.layout.pub_preview6};
     ArrayList<Path> paths = new ArrayList<Path>();
     private final RectF rectBounds = new RectF();
-    private float scale = (float) 1.0;
+    private float scale = 1f;
 	/**
 	 * Both lists come from the same getKeys() call in onDraw and stay null until the first draw.
 	 * onLongPress reads shownKeys and showPreviewForCode reads keys.
@@ -85,7 +85,7 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 	 * means not moving.
 	 */
 	String popupBuffer = "";
-    float offsetScale = (float) 0, baseScale = (float) 0;
+    float offsetScale = 0f, baseScale = 0f;
     private int highlightColor = Color.BLUE;
     ArrayList<Object> pendingObjects = new ArrayList<Object>();
     /**
@@ -94,7 +94,7 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
      */
     int touchDownX = 0, touchDownY = 0, lastKeyWidth  = 0, lastKeyHeight = 0;
     /**
-     * Reads AppSettings.savedHeight, fontIndex, themeIndex and layoutMode, so those must be set
+     * Reads AppSettings.savedHeight, selectedFont, themeIndex and languageIndex, so those must be set
      * before the view is inflated.
      */
     public Pubg_MyKeyboardControlView(Context context, AttributeSet attribute){
@@ -124,7 +124,7 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 	 * redraw. Call it again whenever those settings change.
 	 */
 	public void applyTextStyles() {
-		// Font index 0 means the bold system font. Any other index loads fontFiles[fontIndex] from
+		// Font index 0 means the bold system font. Any other index loads fontPaths[selectedFont] from
 		// the app assets and keeps that typeface for the preview text too.
 		if (AppSettings.selectedFont == 0) {
 			symbolPaint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -215,7 +215,7 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 	    		case -5: //Delete key
 	    			continue;
 	    		case -4: //Done key
-	    			lastKeyY = key.y;
+	    			doneKeyY = key.y;
 	    			continue;		
 	    		}
 
@@ -340,7 +340,7 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
                                 if (AppSettings.keyPreviewEnabled) {
                                     showCharPreview(key, c);
                                 }
-                                getOnKeyboardActionListener().onKey((int) c, null);
+                                getOnKeyboardActionListener().onKey(c, null);
 
                             } else { // moving state
                                 Log.d("word", "isMoving");
@@ -387,16 +387,16 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 	 * supported but turned off, and asks for more extra height in landscape (45) than in portrait
 	 * (25).
 	 */
-	private void showCharPreview(Keyboard.Key paramKey, int paramInt) {
+	private void showCharPreview(Keyboard.Key key, int code) {
 		if (!AppSettings.shifted && supportsCaps()) {
-			AppSettings.previewText.setText(paramKey.label.toString().toLowerCase());
+			AppSettings.previewText.setText(key.label.toString().toLowerCase());
 		} else {
-			AppSettings.previewText.setText(paramKey.label.toString());
+			AppSettings.previewText.setText(key.label.toString());
 		}
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			positionPreview(AppSettings.previewText, paramKey, 25, 8);
+			positionPreview(AppSettings.previewText, key, 25, 8);
 		} else {
-			positionPreview(AppSettings.previewText, paramKey, 45, 4);
+			positionPreview(AppSettings.previewText, key, 45, 4);
 			
 		}
 	}
@@ -483,12 +483,12 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
 	 * Preview for a long-pressed popup character. It shows the character itself and leaves more
 	 * horizontal room than the code-based overload (15 in portrait, 10 in landscape).
 	 */
-	private void showCharPreview(Key paramKey, char paramChar) {
-		AppSettings.previewText.setText(new StringBuilder().append(paramChar).toString());
+	private void showCharPreview(Key key, char c) {
+		AppSettings.previewText.setText(String.valueOf(c));
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-		    positionPreview(AppSettings.previewText, paramKey, 25, 15);
+		    positionPreview(AppSettings.previewText, key, 25, 15);
 		} else {
-            positionPreview(AppSettings.previewText, paramKey, 45, 10);
+            positionPreview(AppSettings.previewText, key, 45, 10);
 		}
 	}
 
@@ -568,8 +568,8 @@ public class Pubg_MyKeyboardControlView extends KeyboardView{
                 // The preview is dismissed only when the pointer is more than one key width to the
                 // right of, and one key height below, the down point. With 80 by 120 keys, a move
                 // from (10, 10) to (95, 135) dismisses it, and drags left or up never do.
-                if (xAxis > touchDownX + keyWidth && xAxis > touchDownX + keyWidth) {
-                    if (yAxis > touchDownY + keyHeight && yAxis > touchDownY + keyHeight) {
+                if (xAxis > touchDownX + keyWidth) {
+                    if (yAxis > touchDownY + keyHeight) {
                         dismissPreview();
                     }
                 }

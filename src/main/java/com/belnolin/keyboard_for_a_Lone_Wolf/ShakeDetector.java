@@ -87,7 +87,7 @@ public class ShakeDetector {
             sensor = sensors.get(0);
             registered = sensorManager.registerListener(
                     sensorListener, sensor,
-                    SensorManager.SENSOR_DELAY_GAME);;
+                    SensorManager.SENSOR_DELAY_GAME);
             listener = accelerometerListener;
         }
         
