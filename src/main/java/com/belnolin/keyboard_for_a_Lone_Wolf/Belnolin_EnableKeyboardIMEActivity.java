@@ -106,14 +106,13 @@ public class Belnolin_EnableKeyboardIMEActivity extends Activity {
 	 * component and the system's default input method setting.
 	 */
 	private boolean isDefaultKeyboard() {
-		ComponentName cnDefault = new ComponentName(getApplicationContext(),
+		ComponentName cnThisKeyboard = new ComponentName(getApplicationContext(),
 				InputMethodIME.class);
 		ComponentName cnDefaultKeyboard = ComponentName
 				.unflattenFromString(Settings.Secure.getString(
 						getApplicationContext().getContentResolver(),
 						Settings.Secure.DEFAULT_INPUT_METHOD));
-		boolean isDefault = (cnDefault.equals(cnDefaultKeyboard) ? true : false);
-		return isDefault;
+		return cnThisKeyboard.equals(cnDefaultKeyboard);
 	}
 
 }

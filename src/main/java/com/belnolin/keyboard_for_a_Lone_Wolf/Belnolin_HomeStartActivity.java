@@ -197,7 +197,7 @@ private StartAppAd startAppAd;
 		AppSettings.savedWidth = metrics.widthPixels;
 		keyboardImageFile = new File(getFilesDir().getAbsolutePath() + "/" + "keyboard_image.png");
 
-		// The dictionary loads once per process. The isDictionaryLoaded flag is set only after the
+		// The dictionary loads once per process. The dictionaryLoaded flag is set only after the
 		// task's onPostExecute runs.
 		if (!AppSettings.dictionaryLoaded && !dictionaryLoading) {
 			dictionaryLoading = true;
@@ -399,8 +399,8 @@ private StartAppAd startAppAd;
 		ComponentName cnLatinKeyboard = new ComponentName(getApplicationContext(), InputMethodIME.class);
 		String defaultCn = Settings.Secure.getString(getApplicationContext().getContentResolver(),
 				Settings.Secure.DEFAULT_INPUT_METHOD);
-		ComponentName enabledCn = ComponentName.unflattenFromString(defaultCn);
-		return cnLatinKeyboard.equals(enabledCn);
+		ComponentName defaultKeyboard = ComponentName.unflattenFromString(defaultCn);
+		return cnLatinKeyboard.equals(defaultKeyboard);
 	}
 		@Override
 	public void onClick(View v) {
@@ -686,11 +686,11 @@ private StartAppAd startAppAd;
 		case R.id.action_rateus:
 			// The store app is tried first; without one, the web page opens instead.
 			try {
-				startActivity(new Intent("android.intent.action.VIEW",
+				startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=" + getPackageName())));
 
-			} catch (ActivityNotFoundException localActivityNotFoundException) {
-				startActivity(new Intent("android.intent.action.VIEW", Uri
+			} catch (ActivityNotFoundException e) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
 			}
 			return true;

@@ -53,7 +53,7 @@ public class Belnolin_StartAppBootingActivity extends Activity {
             // User words go in first, so they sit ahead of the asset words in the list.
             loadUserWords();
 
-            // On Gingerbread or later the task goes to the thread pool rather than the default
+            // With useApply (API 14 and up) the task goes to the thread pool rather than the default
             // executor.
             DictionaryLoadTask task = new DictionaryLoadTask();
             if (AppSettings.useApply)
@@ -109,9 +109,7 @@ public class Belnolin_StartAppBootingActivity extends Activity {
         calendar.set(Calendar.HOUR_OF_DAY, AppSettings.alarmHour);
         calendar.set(Calendar.MINUTE, AppSettings.alarmMinute);
         calendar.set(Calendar.SECOND, AppSettings.alarmSecond);
-        // 86,400,000 ms is one day.
-        long interval = (long) (24 * 60 * 60 * 1000);
-        alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), interval, pending);
+        alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pending);
     }
 
     private class DictionaryLoadTask extends AsyncTask<String, String, String> {

@@ -36,7 +36,7 @@ public class ShowSendNotification extends Service {
 		super.onCreate();
 		timer = new Timer();
 		// First check after 2 seconds, then every 2 seconds on the timer's own thread.
-		timer.schedule(notifyTask, (long) (2 * 1000), (long) (2 * 1000));
+		timer.schedule(notifyTask, 2 * 1000, 2 * 1000);
 	}
 
 	@Override
@@ -62,9 +62,9 @@ public class ShowSendNotification extends Service {
 	@SuppressLint("NewApi")
 	public void showReminderNotification() {
 		boolean enable = isKeyboardEnabled();
-		boolean SetDefoultKeyborad = isDefaultKeyboard();
+		boolean isDefault = isDefaultKeyboard();
 		if (enable) {
-			if (SetDefoultKeyborad) {
+			if (isDefault) {
 				Intent intent = new Intent(this,
 						Belnolin_SelectImageActivity.class);
 				// The extra marks this launch as coming from the notification.
@@ -86,23 +86,23 @@ public class ShowSendNotification extends Service {
 				// and the device then vibrates for 400 ms.
 				notificationManager.notify(AppSettings.notificationId,
 						notification);
-				((Vibrator) getSystemService("vibrator"))
-						.vibrate((long) 400.0f);
-				Intent intent2 = new Intent(getApplicationContext(),
+				((Vibrator) getSystemService(VIBRATOR_SERVICE))
+						.vibrate(400);
+				Intent serviceIntent = new Intent(getApplicationContext(),
 						ShowSendNotification.class);
-				PendingIntent senderIntent2 = PendingIntent.getService(
-						getApplicationContext(), 0, intent2,
+				PendingIntent alarmIntent = PendingIntent.getService(
+						getApplicationContext(), 0, serviceIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				SharedPreferences.Editor editor = PreferenceManager
 						.getDefaultSharedPreferences(this).edit();
-				AlarmManager alarmManager2 = (AlarmManager) getSystemService("alarm");
+				AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 				// Cancelling the same PendingIntent first leaves only one alarm for this service.
 				// The new alarm first fires reminderInterval after now and then repeats daily.
-				alarmManager2.cancel(senderIntent2);
+				alarmManager.cancel(alarmIntent);
 				AppSettings.nextAlarmTime = System.currentTimeMillis()
 						+ AppSettings.reminderInterval;
-				alarmManager2.setRepeating(AlarmManager.RTC_WAKEUP, AppSettings.nextAlarmTime,
-						AlarmManager.INTERVAL_DAY, senderIntent2);
+				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, AppSettings.nextAlarmTime,
+						AlarmManager.INTERVAL_DAY, alarmIntent);
 				// The same next time is stored under "tomorrowMili" and the "fiveMinNoti" flag is
 				// set. AppSettings.useApply decides between apply and commit.
 				editor.putLong("tomorrowMili", System.currentTimeMillis()
@@ -143,14 +143,13 @@ public class ShowSendNotification extends Service {
 	 * Compares this app's InputMethodIME component with the system's default input method setting.
 	 */
 	private boolean isDefaultKeyboard() {
-		ComponentName cnDefault = new ComponentName(getApplicationContext(),
+		ComponentName cnThisKeyboard = new ComponentName(getApplicationContext(),
 				InputMethodIME.class);
 		ComponentName cnDefaultKeyboard = ComponentName
 				.unflattenFromString(Settings.Secure.getString(
 						getApplicationContext().getContentResolver(),
 						Settings.Secure.DEFAULT_INPUT_METHOD));
-		boolean isDefault = (cnDefault.equals(cnDefaultKeyboard) ? true : false);
-		return isDefault;
+		return cnThisKeyboard.equals(cnDefaultKeyboard);
 	}
 
 }
