@@ -10,13 +10,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -43,7 +43,7 @@ public class Belnolin_LanguageSelectActivity extends Activity {
         // longer in front.
         InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
-            ad.setAdListener((AdListener) null);
+            ad.setAdListener(null);
         }
     }
 
@@ -101,12 +101,12 @@ public class Belnolin_LanguageSelectActivity extends Activity {
     @SuppressLint("NewApi")
     public void showMenuPopup(final Context context, ImageButton imageButton) {
         // The menu popup is shared with the photo screen and behaves the same way there.
-        View popupView = ((LayoutInflater) getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.pub_popup_item_view, null);
+        View popupView = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pub_popup_item_view, null);
         final ListView listView = (ListView) popupView.findViewById(R.id.soukao_listView1);
         listView.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.pub_menu_list_item_view, R.id.textdata, this.menuItems));
-        // -2 is WRAP_CONTENT for both width and height; true makes the popup focusable, so a touch
+        // True makes the popup focusable, so a touch
         // outside dismisses it.
-        final PopupWindow popupWindow = new PopupWindow(popupView, -2, -2, true);
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A background drawable is needed for the popup to close on outside touches and back
         // presses.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -114,15 +114,15 @@ public class Belnolin_LanguageSelectActivity extends Activity {
         popupWindow.showAsDropDown(imageButton, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions follow menuItems: 0 shares a store link, 1 opens the store page.
-                switch (i) {
+                switch (position) {
                     case 0:
                         try {
-                            Intent intent = new Intent("android.intent.action.SEND");
+                            Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");
-                            intent.putExtra("android.intent.extra.SUBJECT", Belnolin_LanguageSelectActivity.this.getResources().getString(R.string.app_name));
-                            intent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName() + " \n\n");
+                            intent.putExtra(Intent.EXTRA_SUBJECT, Belnolin_LanguageSelectActivity.this.getResources().getString(R.string.app_name));
+                            intent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName() + " \n\n");
                             Belnolin_LanguageSelectActivity.this.startActivity(Intent.createChooser(intent, "Choose one"));
                         } catch (Exception unused) {
                         }
@@ -130,9 +130,9 @@ public class Belnolin_LanguageSelectActivity extends Activity {
                         return;
                     case 1:
                         try {
-                            Belnolin_LanguageSelectActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                            Belnolin_LanguageSelectActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
                         } catch (ActivityNotFoundException unused2) {
-                            Belnolin_LanguageSelectActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                            Belnolin_LanguageSelectActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
                         }
                         popupWindow.dismiss();
                         return;

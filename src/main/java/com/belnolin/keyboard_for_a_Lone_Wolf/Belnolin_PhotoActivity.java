@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -26,6 +27,8 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
@@ -35,7 +38,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.gc.materialdesign.widgets.ProgressDialog;
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -143,9 +145,9 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
                 AppSettings.landscapeImageSet = true;
             }
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(Belnolin_PhotoActivity.this.getApplicationContext()).edit();
-            // 134217728 is FLAG_UPDATE_CURRENT; the same request code and intent let cancel find
+            // The same request code and intent let cancel find
             // and replace the earlier alarm.
-            PendingIntent service = PendingIntent.getService(Belnolin_PhotoActivity.this.getApplicationContext(), 0, new Intent(Belnolin_PhotoActivity.this.getApplicationContext(), ShowSendNotification.class), 134217728);
+            PendingIntent service = PendingIntent.getService(Belnolin_PhotoActivity.this.getApplicationContext(), 0, new Intent(Belnolin_PhotoActivity.this.getApplicationContext(), ShowSendNotification.class), PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) Belnolin_PhotoActivity.this.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(service);
             Calendar instance = Calendar.getInstance();
@@ -153,10 +155,10 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
             // alarm then repeats every 86400000 ms, one day.
             instance.setTimeInMillis(System.currentTimeMillis() + AppSettings.alarmDelayMillis);
             edit.putLong("CurrentMiliSeconds", System.currentTimeMillis());
-            instance.set(11, AppSettings.alarmHour);
-            instance.set(12, AppSettings.alarmMinute);
-            instance.set(13, AppSettings.alarmSecond);
-            alarmManager.setRepeating(0, instance.getTimeInMillis(), 86400000L, service);
+            instance.set(Calendar.HOUR_OF_DAY, AppSettings.alarmHour);
+            instance.set(Calendar.MINUTE, AppSettings.alarmMinute);
+            instance.set(Calendar.SECOND, AppSettings.alarmSecond);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), AlarmManager.INTERVAL_DAY, service);
             edit.putBoolean("isPhotoSet", true);
             AppSettings.isPhotoSet = true;
             // apply writes asynchronously, while commit blocks until the write is done.
@@ -166,8 +168,8 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
                 edit.commit();
             }
             this.progressDialog.dismiss();
-            // -1 is RESULT_OK, which tells the caller the image was saved.
-            Belnolin_PhotoActivity.this.setResult(-1);
+            // RESULT_OK tells the caller the image was saved.
+            Belnolin_PhotoActivity.this.setResult(RESULT_OK);
             Belnolin_PhotoActivity.this.finish();
             super.onPostExecute(r8);
         }
@@ -219,8 +221,8 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
                         // Scaling is skipped when fingers are within 10 px, so the ratio never
                         // divides by a very small distance; for example 200/100 doubles the size.
                         if (distance > 10.0f) {
-                            float f = distance / Belnolin_PhotoActivity.this.oldDistance;
-                            Belnolin_PhotoActivity.this.imageMatrix.postScale(f, f, Belnolin_PhotoActivity.this.midPoint.x, Belnolin_PhotoActivity.this.midPoint.y);
+                            float scale = distance / Belnolin_PhotoActivity.this.oldDistance;
+                            Belnolin_PhotoActivity.this.imageMatrix.postScale(scale, scale, Belnolin_PhotoActivity.this.midPoint.x, Belnolin_PhotoActivity.this.midPoint.y);
                         }
                         if (Belnolin_PhotoActivity.this.pointerCoords != null) {
                             Belnolin_PhotoActivity.this.rotation = Belnolin_PhotoActivity.rotationAngle(motionEvent);
@@ -242,8 +244,7 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
                     Belnolin_PhotoActivity.this.savedMatrix.set(Belnolin_PhotoActivity.this.imageMatrix);
                     Belnolin_PhotoActivity.midpoint(Belnolin_PhotoActivity.this.midPoint, motionEvent);
                     Belnolin_PhotoActivity.this.mode = Belnolin_PhotoActivity.this.modePinch;
-                    float[] fArr = new float[4];
-                    Belnolin_PhotoActivity.this.pointerCoords = fArr;
+                    Belnolin_PhotoActivity.this.pointerCoords = new float[4];
                     Belnolin_PhotoActivity.this.pointerCoords[0] = motionEvent.getX(0);
                     Belnolin_PhotoActivity.this.pointerCoords[1] = motionEvent.getX(1);
                     Belnolin_PhotoActivity.this.pointerCoords[2] = motionEvent.getY(0);
@@ -263,7 +264,7 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
         super.onPause();
         InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
-            ad.setAdListener((AdListener) null);
+            ad.setAdListener(null);
         }
     }
 
@@ -278,8 +279,7 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays lit during editing.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.pub_photo_crop_activity);
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.admob_inters));
@@ -350,7 +350,7 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
         // The background is scaled to the display size even when the canvas uses the saved size,
         // so the two can differ.
         canvas.drawBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.emo_main_bg), widthPixels, heightPixels, false), 0.0f, 0.0f, null);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         // CLEAR mode punches a transparent hole so the photo behind shows through the band.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -358,8 +358,8 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
         canvas.drawRoundRect(this.cropRect, 3.0f, 3.0f, paint);
         paint.setXfermode(null);
         paint.setStyle(Paint.Style.STROKE);
-        // -16777216 is opaque black, used for a 3 px border around the band.
-        paint.setColor(-16777216);
+        // A 3 px black border is drawn around the band.
+        paint.setColor(Color.BLACK);
         paint.setStrokeWidth(3.0f);
         canvas.drawRect(this.cropRect, paint);
         this.contentLayout = (LinearLayout) findViewById(R.id.soukao_rl_content);
@@ -372,7 +372,7 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
     public static float distance(MotionEvent motionEvent) {
         float x = motionEvent.getX(0) - motionEvent.getX(1);
         float y = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     public static void midpoint(PointF pointF, MotionEvent motionEvent) {
@@ -383,7 +383,7 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
      * Angle, in degrees, of the line from pointer 1 to pointer 0.
      */
     public static float rotationAngle(MotionEvent motionEvent) {
-        return (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
     }
 
     @Override
@@ -413,10 +413,10 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
 
     @SuppressLint("NewApi")
     public void showMenuPopup(final Context context, ImageButton imageButton) {
-        View popupView = ((LayoutInflater) getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.pub_popup_item_view, null);
+        View popupView = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pub_popup_item_view, null);
         final ListView listView = (ListView) popupView.findViewById(R.id.soukao_listView1);
         listView.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.pub_menu_list_item_view, R.id.textdata, this.menuItems));
-        final PopupWindow popupWindow = new PopupWindow(popupView, -2, -2, true);
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setAnimationStyle(R.style.PauseDialogAnimation);
         popupWindow.showAsDropDown(imageButton, (int) getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
@@ -426,10 +426,10 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
                 switch (i) {
                     case 0:
                         try {
-                            Intent intent = new Intent("android.intent.action.SEND");
+                            Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");
-                            intent.putExtra("android.intent.extra.SUBJECT", Belnolin_PhotoActivity.this.getResources().getString(R.string.app_name));
-                            intent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName() + " \n\n");
+                            intent.putExtra(Intent.EXTRA_SUBJECT, Belnolin_PhotoActivity.this.getResources().getString(R.string.app_name));
+                            intent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName() + " \n\n");
                             Belnolin_PhotoActivity.this.startActivity(Intent.createChooser(intent, "Choose one"));
                         } catch (Exception unused) {
                         }
@@ -437,9 +437,9 @@ public class Belnolin_PhotoActivity extends Activity implements View.OnClickList
                         return;
                     case 1:
                         try {
-                            Belnolin_PhotoActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                            Belnolin_PhotoActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
                         } catch (ActivityNotFoundException unused2) {
-                            Belnolin_PhotoActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                            Belnolin_PhotoActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
                         }
                         popupWindow.dismiss();
                         return;

@@ -34,7 +34,6 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -66,7 +65,7 @@ public class Belnolin_SelectThemeActivity extends Activity{
         // Clears the listener on pause so ad callbacks cannot reach this activity while it is not
         // in the foreground.
         if(interstitialAd != null)
-            interstitialAd.setAdListener((AdListener) null);
+            interstitialAd.setAdListener(null);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
