@@ -241,19 +241,19 @@ public class Belnolin_SelectImageActivity extends Activity implements View.OnCli
 		final String[] option = {"Take Photo", "Choose from Gallery", "Cancel"};
 		// The dialog's item handler below matches on the option text, so renaming an entry in
 		// option breaks its branch.
-		final com.gc.materialdesign.views.f dailog = new com.gc.materialdesign.views.f(Belnolin_SelectImageActivity.this, option);
-		dailog.c("Select Photo!")
+		final com.gc.materialdesign.views.f dialog = new com.gc.materialdesign.views.f(Belnolin_SelectImageActivity.this, option);
+		dialog.c("Select Photo!")
 				.a(getResources().getColor(R.color.primary_progress_color))
 				.a("a")
 				.b("b")
 				.show();
-		dailog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface arg0) {
 			}
 		});
-		dailog.a(new com.gc.materialdesign.a.c() {
+		dialog.a(new com.gc.materialdesign.a.c() {
 			@Override
 			public void a(AdapterView<?> parent, View v, int position, long id) {
 				try {
@@ -265,14 +265,14 @@ public class Belnolin_SelectImageActivity extends Activity implements View.OnCli
 						// returning a thumbnail.
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhotoFile));
 						startActivityForResult(intent, 99);
-						dailog.dismiss();
+						dialog.dismiss();
 					} else if (option[position].equals("Choose from Gallery")) {
 						Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						intent.setType("image/*");
 						startActivityForResult(intent, 98);
-						dailog.dismiss();
+						dialog.dismiss();
 					} else if (option[position].equals("Cancel")) {
-						dailog.dismiss();
+						dialog.dismiss();
 					}
 				} catch (Exception exception) {
 					Toast.makeText(getApplicationContext(), "Not Supported Device", Toast.LENGTH_LONG).show();

@@ -1429,7 +1429,7 @@ public class InputMethodIME extends InputMethodService implements
      * Set true on the first delete after typing, when composingText captures all text before the
      * cursor once; any character key clears it, so the next run of deletes captures again.
      */
-    boolean composing3 = false;
+    boolean deleteTextCaptured = false;
 
     /**
      * Seven entries that all hold the same drawable, so any index from 0 to 6 gives the same icon;
@@ -1476,7 +1476,7 @@ public class InputMethodIME extends InputMethodService implements
                 updateVoiceState();
             }
         });
-        // adRequest is assigned once here and is not changed anywhere else in the code shown.
+        // adRequest is assigned once here and is not changed anywhere else.
         adRequest = new AdRequest.Builder().build();
     }
 
@@ -1548,7 +1548,7 @@ public class InputMethodIME extends InputMethodService implements
 		menuOpen = false;
 		autoCapitalize = false;
 		addingWord = false;
-		composing3 = false;
+		deleteTextCaptured = false;
 		composingText = "";
 		AppSettings.inputViewReset = true;
 		composing2 = false;
@@ -2799,11 +2799,11 @@ public class InputMethodIME extends InputMethodService implements
                         // charAt(0) throws when nothing precedes the cursor; the inner catch then
                         // only clears skipNextKey and logs.
                         char ch = inputConnection.getTextBeforeCursor(1, 0).charAt(0);
-                        if (!composing3) {
+                        if (!deleteTextCaptured) {
                             addingWord = true;
 
                             composingText = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
-                            composing3 = true;
+                            deleteTextCaptured = true;
                         }
 
                         // The candidate filter is trimmed by one character to follow the deletion.
@@ -3041,7 +3041,7 @@ public class InputMethodIME extends InputMethodService implements
                 // The cast keeps the low 16 bits, so each code is handled as a single UTF-16 unit;
                 // for example, 97 commits 'a', or 'A' with shift on.
                 char code = (char) keyCode;
-                composing3 = false;
+                deleteTextCaptured = false;
 
                 if (Character.isLetter(code) && compactLayout) {
 
@@ -3347,28 +3347,28 @@ public class InputMethodIME extends InputMethodService implements
      * array's bounds; cursor position 1 leaves the cursor after the inserted emoji.
      */
     public void commitBellItem(int i) {
-        String sfsf = EmojiSets.bellEmojis[i];
-        getCurrentInputConnection().commitText(sfsf, 1);
+        String emoji = EmojiSets.bellEmojis[i];
+        getCurrentInputConnection().commitText(emoji, 1);
     }
 
     public void commitPeopleItem(int i) {
-        String sfsf = EmojiSets.peopleEmojis[i];
-        getCurrentInputConnection().commitText(sfsf, 1);
+        String emoji = EmojiSets.peopleEmojis[i];
+        getCurrentInputConnection().commitText(emoji, 1);
     }
 
     public void commitFlowerItem(int i) {
-        String sfsf = EmojiSets.flowerEmojis[i];
-        getCurrentInputConnection().commitText(sfsf, 1);
+        String emoji = EmojiSets.flowerEmojis[i];
+        getCurrentInputConnection().commitText(emoji, 1);
     }
 
     public void commitCarItem(int i) {
-        String sfsf = EmojiSets.carEmojis[i];
-        getCurrentInputConnection().commitText(sfsf, 1);
+        String emoji = EmojiSets.carEmojis[i];
+        getCurrentInputConnection().commitText(emoji, 1);
     }
 
     public void commitSymbolItem(int i) {
-        String sfsf = EmojiSets.symbolEmojis[i];
-        getCurrentInputConnection().commitText(sfsf, 1);
+        String emoji = EmojiSets.symbolEmojis[i];
+        getCurrentInputConnection().commitText(emoji, 1);
     }
 
     private void showPeopleGrid() {
@@ -4700,7 +4700,7 @@ public class InputMethodIME extends InputMethodService implements
 
 			try {
 				// Any exception in this block, such as a null extracted text, is caught and
-				// ignored, so addingWord, composingText and composing3 are reset only when the
+				// ignored, so addingWord, composingText and deleteTextCaptured are reset only when the
 				// commit got through.
 				CharSequence fullText = getCurrentInputConnection()
 						.getExtractedText(new ExtractedTextRequest(), 0).text;
@@ -4729,7 +4729,7 @@ public class InputMethodIME extends InputMethodService implements
 				getCurrentInputConnection().commitText(replacement, 1);
 				addingWord = false;
 				composingText = "";
-				composing3 = false;
+				deleteTextCaptured = false;
 			} catch (Exception e) {
 			}
 		}
